@@ -1,0 +1,6 @@
+package com.zt.base.model.flight;
+
+import java.io.Serializable;
+
+public class FlightUserCouponInfo implements Serializable {
+}

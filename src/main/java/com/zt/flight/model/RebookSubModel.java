@@ -1,0 +1,6 @@
+package com.zt.flight.model;
+
+import java.io.Serializable;
+
+public class RebookSubModel implements Serializable {
+}

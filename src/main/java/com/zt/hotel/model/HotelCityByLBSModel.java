@@ -1,0 +1,6 @@
+package com.zt.hotel.model;
+
+import java.io.Serializable;
+
+public class HotelCityByLBSModel implements Serializable {
+}
