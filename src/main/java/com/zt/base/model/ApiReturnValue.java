@@ -1,0 +1,23 @@
+package com.zt.base.model;
+
+/**
+ * A rule result: code, message and the parsed value.
+ */
+public class ApiReturnValue<T> {
+
+    private int code;
+    private String message;
+    private T returnValue;
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setReturnValue(T returnValue) {
+        this.returnValue = returnValue;
+    }
+}

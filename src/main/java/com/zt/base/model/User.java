@@ -1,0 +1,26 @@
+package com.zt.base.model;
+
+import java.io.Serializable;
+
+public class User implements Serializable {
+
+    private String login;
+    private String password;
+    private boolean currentUser;
+
+    public String getLogin() {
+        return login;
+    }
+
+    public void setLogin(String login) {
+        this.login = login;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setCurrentUser(boolean currentUser) {
+        this.currentUser = currentUser;
+    }
+}

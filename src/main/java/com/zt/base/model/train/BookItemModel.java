@@ -1,0 +1,6 @@
+package com.zt.base.model.train;
+
+import java.io.Serializable;
+
+public class BookItemModel implements Serializable {
+}

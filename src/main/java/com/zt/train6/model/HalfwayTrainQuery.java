@@ -1,0 +1,6 @@
+package com.zt.train6.model;
+
+import java.io.Serializable;
+
+public class HalfwayTrainQuery implements Serializable {
+}
