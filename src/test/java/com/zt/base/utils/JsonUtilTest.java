@@ -36,6 +36,8 @@ public class JsonUtilTest {
         assertEquals("O", json.getString("seatTypes"));
         assertEquals("G1,G3", json.getString("trainCodes"));
         assertEquals("2024-05-01", json.getJSONObject("tq").getString("date"));
+        // a stored list (ZTSharePrefs "monitor_list") takes the same shape
+        assertTrue(JsonTools.toJson(Collections.singletonList(monitor)).contains("\"trainCodes\":\"G1,G3\""));
         // read back through the other entry points, then written again in the same shape
         List<Monitor> back = JsonTools.getBeanList("[" + json + "]", Monitor.class);
         assertEquals(json.toString(), JsonUtil.toJsonObject(back.get(0)).toString());
