@@ -1,0 +1,4 @@
+package com.zt.base.business;
+
+public class ZTCallback<T> extends ZTCallbackBase<T> {
+}
