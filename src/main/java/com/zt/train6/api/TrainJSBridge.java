@@ -1,11 +1,9 @@
 package com.zt.train6.api;
 
 import com.zhixingapp.jsc.JSBridge;
-import com.zt.base.db.TrainDBUtil;
-import com.zt.base.model.Station;
 
 /**
- * Train functions that the rule script calls: station codes from the app's station table.
+ * The bridge of the train rule methods, exposed in the JavaScript context as "trainBridge".
  */
 public class TrainJSBridge extends JSBridge {
     private static TrainJSBridge instance;
@@ -20,10 +18,5 @@ public class TrainJSBridge extends JSBridge {
     @Override
     public String getName() {
         return "trainBridge";
-    }
-
-    public String stationCode(String name) {
-        Station station = TrainDBUtil.getInstance().getTrainStation(name);
-        return station == null ? null : station.getCode();
     }
 }
