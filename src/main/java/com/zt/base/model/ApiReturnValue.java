@@ -17,6 +17,10 @@ public class ApiReturnValue<T> {
         this.message = message;
     }
 
+    public T getReturnValue() {
+        return returnValue;
+    }
+
     public void setReturnValue(T returnValue) {
         this.returnValue = returnValue;
     }

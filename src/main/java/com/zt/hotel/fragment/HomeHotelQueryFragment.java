@@ -218,10 +218,10 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
     }
 
     private void setupTabListener(){
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                if (tab.d() == 0) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
                     animateCheckOutLayout(true);
                     nightsText.setVisibility(View.VISIBLE);
                     // The first tab shows check-out and the night count. The second hides them
@@ -241,12 +241,12 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -603,8 +603,8 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
     private void showPriceStarPopup() {
         if (priceStarPopup == null) {
             priceStarPopup = new HotelPricePopup(getContext());
-            priceStarPopup.setParentView(queryLayout);
-            priceStarPopup.setOnPriceSelectListener(new HotelPricePopup.PriceSelectListener() {
+            priceStarPopup.setAnchorView(queryLayout);
+            priceStarPopup.setPriceSelectListener(new HotelPricePopup.PriceSelectListener() {
                 @Override
                 public void onPriceSelected(double leftPrice, double rightPrice, ArrayList<NameValueModel> nameValueModelList) {
                     // The list is refilled in place rather than replaced, so search and
@@ -620,7 +620,7 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
         }
 
         // The popup is created once and reused. Each opening loads the current selection into it.
-        priceStarPopup.setSelectedData(minPrice, maxPrice, nameValueList);
+        priceStarPopup.setPriceRange(minPrice, maxPrice, nameValueList);
         priceStarPopup.show();
     }
 

@@ -128,7 +128,7 @@ public class HotelLocationFilterFragment extends BaseFragment implements View.On
         loadingView.setVisibility(View.VISIBLE);
         // Without a query model nothing is requested and the loading view stays shown.
         if (queryModel != null) {
-            HotelJsApi.getInstance().getHotelFilterData(queryModel.getCityId(),
+            HotelJsApi.getInstance().getHotelFilter(queryModel.getCityId(),
                     queryModel.getDistrictId(), queryModel.getCheckInDate(),
                     queryModel.getCheckOutDate(), new ZTCallbackBase<HotelFilterData>() {
                         @Override

@@ -1,6 +1,14 @@
 package com.zt.hotel.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 public class HotelQueryResultModel implements Serializable {
+
+    private List<HotelModel> hotelList = new ArrayList<>();
+
+    public List<HotelModel> getHotelList() {
+        return hotelList;
+    }
 }

@@ -1,0 +1,5 @@
+package com.zt.base.uc;
+
+public interface OnSelectDialogListener {
+    void onSelect(boolean isSure);
+}

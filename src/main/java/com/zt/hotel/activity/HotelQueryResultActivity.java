@@ -1,0 +1,70 @@
+package com.zt.hotel.activity;
+
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.zt.base.business.TZError;
+import com.zt.base.business.ZTCallbackBase;
+import com.zt.base.model.ApiReturnValue;
+import com.zt.base.utils.PubFun;
+import com.zt.hotel.R;
+import com.zt.hotel.model.HotelModel;
+import com.zt.hotel.model.HotelQueryResultModel;
+import com.zt.hotel.sort.HotelFilterBarView;
+
+/**
+ * The hotels of a query as a plain list under the filter bar; every filter change asks again.
+ */
+public class HotelQueryResultActivity extends HotelBaseQueryResultActivity {
+    private ArrayAdapter<String> hotelAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hotel_query_result);
+        filterBar = (HotelFilterBarView) findViewById(R.id.hotelFilterBar);
+        setAnchorView(filterBar);
+        initFilterBar();
+        refreshSortFilter();
+        refreshPriceFilter();
+        refreshFilterBarState();
+        hotelAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        ((ListView) findViewById(R.id.hotelList)).setAdapter(hotelAdapter);
+        requestFilterData(queryModel.getCityId(), queryModel.getDistrictId());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (needReload) {
+            onFilterChanged();
+        }
+    }
+
+    @Override
+    protected void onFilterChanged() {
+        needReload = false;
+        if (pendingCallbackId != 0) {
+            jsApi.breakCallback(pendingCallbackId);
+        }
+        pendingCallbackId = jsApi.getHotelList(queryModel, new ZTCallbackBase<ApiReturnValue<HotelQueryResultModel>>() {
+            @Override
+            public void onSuccess(ApiReturnValue<HotelQueryResultModel> value) {
+                pendingCallbackId = 0;
+                resultModel = value.getReturnValue();
+                hotelAdapter.clear();
+                if (resultModel != null) {
+                    for (HotelModel hotel : resultModel.getHotelList()) {
+                        hotelAdapter.add(hotel.getHotelName() + "  ¥" + PubFun.subZeroAndDot(hotel.getPrice()));
+                    }
+                }
+            }
+
+            @Override
+            public void onError(TZError error) {
+                pendingCallbackId = 0;
+            }
+        });
+    }
+}
