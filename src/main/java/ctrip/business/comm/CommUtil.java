@@ -53,7 +53,7 @@ public class CommUtil {
 			totalLength = inputStream.read(data);
 		}
 		if (totalLength != length) {
-			new RuntimeException("totalLength!=needLength : needLength="+length+",totalLength="+totalLength);
+			throw new RuntimeException("totalLength!=needLength : needLength="+length+",totalLength="+totalLength);
 		}
 		return data;
 	}
