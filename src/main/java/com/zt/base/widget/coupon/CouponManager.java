@@ -1,0 +1,51 @@
+package com.zt.base.widget.coupon;
+
+import android.util.SparseArray;
+
+import com.zt.base.helper.ZTSharePrefs;
+import com.zt.base.model.coupon.CouponTip;
+import com.zt.base.model.coupon.CouponTipPackage;
+import com.zt.base.utils.JsonTools;
+
+/**
+ * The coupon tip of each coupon type (filled by the app with setCouponTip) and the rules for showing
+ * it: a banner or package the user closed stays hidden until a different one comes. Closings and the
+ * claim state are kept in ZTSharePrefs.
+ */
+public class CouponManager {
+    private static final CouponManager instance = new CouponManager();
+    private final SparseArray<CouponTip> tips = new SparseArray<>();
+
+    public static CouponManager getInstance() {
+        return instance;
+    }
+
+    public CouponTip getCouponTip(int couponType) {
+        return tips.get(couponType);
+    }
+
+    public void setCouponTip(int couponType, CouponTip couponTip) {
+        tips.put(couponType, couponTip);
+    }
+
+    public boolean showCouponBannerAble(int couponType, String content) {
+        return content != null && !content.equals(ZTSharePrefs.getInstance().getString("coupon_banner_closed_" + couponType));
+    }
+
+    public boolean showCouponPackageAble(int couponType, CouponTipPackage couponPackage) {
+        return !JsonTools.toJson(couponPackage).equals(ZTSharePrefs.getInstance().getString("coupon_package_closed_" + couponType));
+    }
+
+    public void notifyCouponBannerColsed(int couponType, String content) {
+        ZTSharePrefs.getInstance().commitData("coupon_banner_closed_" + couponType, content);
+    }
+
+    public void notifyCouponPackageColsed(int couponType, CouponTipPackage couponPackage) {
+        ZTSharePrefs.getInstance().commitData("coupon_package_closed_" + couponType, JsonTools.toJson(couponPackage));
+    }
+
+    /** Records the signed-in user's claim of the type's coupon: its state (1 claimed) and count. */
+    public void couponNotify(int couponType, int state, int count) {
+        ZTSharePrefs.getInstance().commitData("coupon_state_" + couponType, state + "," + count);
+    }
+}
