@@ -42,6 +42,10 @@ public class ZTSharePrefs {
         prefs().edit().putBoolean(key, value).commit();
     }
 
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return prefs().getBoolean(key, defaultValue);
+    }
+
     /** "" when absent. */
     public String getString(String key) {
         return prefs().getString(key, "");

@@ -20,6 +20,10 @@ public class User implements Serializable {
         this.password = password;
     }
 
+    public boolean isCurrentUser() {
+        return currentUser;
+    }
+
     public void setCurrentUser(boolean currentUser) {
         this.currentUser = currentUser;
     }

@@ -1,0 +1,28 @@
+package com.zt.hotel.router;
+
+import android.content.Context;
+
+import com.zt.base.Bus;
+import com.zt.base.activity.SimplePageActivity;
+import com.zt.main.R;
+import com.zt.main.activity.OrderListActivity;
+
+/**
+ * The hotel module's screens.
+ */
+public class HotelRouter {
+
+    public static void openOrderDetail(Context context, String orderDetail) {
+        SimplePageActivity.open(context, R.string.main_page_hotel_order, "orderDetail", orderDetail);
+    }
+
+    /** The order-list screen's hotel page, with the list type. */
+    public static void openOrderList(Context context, int type) {
+        SimplePageActivity.start(context, OrderListActivity.intent(context, 2, type));
+    }
+
+    /** The home screen's hotel tab. */
+    public static void openQueryHome(Context context) {
+        Bus.getJob().SwitchHotelHomeActivity(context);
+    }
+}

@@ -1,0 +1,133 @@
+package com.zt.main.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.zt.base.Bus;
+import com.zt.base.BusJob;
+import com.zt.base.activity.SimplePageActivity;
+import com.zt.base.helper.ZTSharePrefs;
+import com.zt.main.R;
+import com.zt.train.util.ZTUmengPushUtil;
+
+import org.simple.eventbus.EventBus;
+
+/**
+ * The home screen (launcher): section flag 0 shows the query tabs (train, flight, bus, hotel),
+ * flag 3 the personal center. Its "new message" hint follows the push flag
+ * "is_need_show_message_hint" and the event "change_home_hint".
+ */
+public class HomeActivity extends AppCompatActivity implements EventBus.Subscriber {
+    private static final int PERSONAL_CENTER = 3;
+    private static final int[] TABS = {R.string.main_tab_train, R.string.main_tab_flight, R.string.main_tab_bus, R.string.main_tab_hotel};
+
+    private final Fragment[] tabPages = new Fragment[TABS.length];
+    private TabLayout tabs;
+
+    /** Opens the home's section flag with query tab (-1 keeps the shown tab). */
+    public static Intent intent(Context context, int flag, int tab) {
+        return SimplePageActivity.intent(context, HomeActivity.class, "flag", flag, "tab", tab)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_activity_home);
+        tabs = findViewById(R.id.main_tabs);
+        for (int title : TABS) {
+            tabs.addTab(tabs.newTab().setText(title));
+        }
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTab(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        findViewById(R.id.main_home_nav_query).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                show(0, -1);
+            }
+        });
+        findViewById(R.id.main_home_nav_personal).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                show(PERSONAL_CENTER, -1);
+            }
+        });
+        EventBus.getDefault().register("change_home_hint", this);
+        onEvent(null);
+        show(getIntent().getIntExtra("flag", 0), getIntent().getIntExtra("tab", -1));
+        ZTUmengPushUtil.init(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        show(intent.getIntExtra("flag", 0), intent.getIntExtra("tab", -1));
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister("change_home_hint", this);
+        super.onDestroy();
+    }
+
+    /** "change_home_hint": shows the hint while the push flag is set. */
+    @Override
+    public void onEvent(Object event) {
+        boolean hint = ZTSharePrefs.getInstance().getBoolean("is_need_show_message_hint", false);
+        findViewById(R.id.main_home_hint).setVisibility(hint ? View.VISIBLE : View.GONE);
+    }
+
+    private void show(int flag, int tab) {
+        boolean personal = flag == PERSONAL_CENTER;
+        findViewById(R.id.main_home_personal).setVisibility(personal ? View.VISIBLE : View.GONE);
+        findViewById(R.id.main_content).setVisibility(personal ? View.GONE : View.VISIBLE);
+        tabs.setVisibility(personal ? View.GONE : View.VISIBLE);
+        if (!personal) {
+            int position = tab >= 0 ? tab : tabs.getSelectedTabPosition();
+            tabs.getTabAt(position).select();
+            showTab(position);
+        }
+    }
+
+    private void showTab(int position) {
+        if (tabPages[position] == null) {
+            tabPages[position] = createTab(position);
+        }
+        if (getSupportFragmentManager().findFragmentById(R.id.main_content) != tabPages[position]) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, tabPages[position])
+                    .commitNowAllowingStateLoss();
+        }
+    }
+
+    private Fragment createTab(int position) {
+        BusJob job = Bus.getJob();
+        switch (position) {
+            case 0:
+                return job.getTrainQueryFragment(this);
+            case 1:
+                return job.getFlightQueryFragment(this);
+            case 2:
+                return job.getBusQueryFragment(this);
+            default:
+                return job.getBusQueryFragment(this); // HOTEL-PENDING
+        }
+    }
+}
