@@ -8,6 +8,8 @@ import android.os.Process;
 import com.zt.base.business.RuleInteface;
 import com.zt.base.config.ZTConfig;
 
+import ctrip.foundation.ContextHolder;
+
 /**
  * The app's base application: it keeps the context for the base code, then lets the app set its
  * client values and register its JSON views.
@@ -18,6 +20,7 @@ public abstract class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ZTConfig.mContext = this;
+        ContextHolder.context = this;
         initClientInfo();
         registerJsonView();
     }

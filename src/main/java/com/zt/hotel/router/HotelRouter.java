@@ -4,7 +4,12 @@ import android.content.Context;
 
 import com.zt.base.Bus;
 import com.zt.base.activity.SimplePageActivity;
+import com.zt.hotel.model.HotelKeyWordModel;
+import com.zt.hotel.model.HotelQueryModel;
+import com.zt.hotel.model.NameValueModel;
 import com.zt.main.R;
+
+import java.util.ArrayList;
 import com.zt.main.activity.OrderListActivity;
 
 /**
@@ -14,6 +19,12 @@ public class HotelRouter {
 
     public static void openOrderDetail(Context context, String orderDetail) {
         SimplePageActivity.open(context, R.string.main_page_hotel_order, "orderDetail", orderDetail);
+    }
+
+    /** The hotel list for the query, with the picked stars and keyword (either may be null). */
+    public static void openQuery(Context context, HotelQueryModel query, ArrayList<NameValueModel> stars, HotelKeyWordModel keyword) {
+        // HOTEL-PENDING: hands on to HotelActivityHelper.startHotelList once the hotel screens land.
+        SimplePageActivity.open(context, R.string.main_tab_hotel, "hotelQueryModel", query, "selectedStarModels", stars, "hotelKeyWordModel", keyword);
     }
 
     /** The order-list screen's hotel page, with the list type. */
