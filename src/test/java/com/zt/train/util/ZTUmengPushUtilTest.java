@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
+import com.zt.base.activity.SimplePageActivity;
 import com.zt.base.db.TrainDBUtil;
 import com.zt.base.helper.ZTSharePrefs;
 import com.zt.base.model.User;
@@ -116,6 +117,18 @@ public class ZTUmengPushUtilTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MonitorActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void plainClickMarksTheNotifyReadThenRunsItsUrl() {
+        TrainDBUtil.getInstance().addNotify("Title", "Summary", "https://m.example.com/n", "N");
+
+        ZTUmengPushUtil.notificationClickHandler.dealWithCustomAction(app, message(" https://m.example.com/n ", null, null));
+
+        assertEquals("Title|Summary|https://m.example.com/n|Y;", notifies());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SimplePageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://m.example.com/n", started.getStringExtra("url"));
     }
 
     @Test
