@@ -138,7 +138,8 @@ function hotelsOf(q) {
 
 function hotel_getHotelList(q) {
     var list = hotelsOf(q);
-    return list.length ? ok({cityId: q.cityId, totalCount: list.length, hotelList: list}) : {resultCode: 0, resultMessage: "没有找到符合条件的酒店"};
+    return list.length ? ok({cityId: q.cityId, totalCount: list.length, hotelList: list})
+        : {resultCode: 0, resultMessage: "没有找到符合条件的酒店"};
 }
 
 const node = (name, id, geo, items) => ({name: name, id: id, doubleId: id, geoStr: geo || "", extra: 0, itemList: items || []});
@@ -190,7 +191,8 @@ function hotel_getHotelRoomPrice(p) {
     data.rooms.forEach((r, i) => data.plans.forEach((plan, j) => rooms.push(room(x.f.h, id * 100 + i * 10 + j, x.q))));
     var bases = data.rooms.map((r, i) => {
         var own = rooms.filter(m => m.baseId == id * 10 + i).sort((a, b) => a.roomPrice - b.roomPrice);
-        return {baseId: own[0].baseId, baseName: r[0], lowestPriceRoomId: own[0].roomId, lowestPrice: own[0].roomPrice, canBookFlag: own.some(m => m.canBookFlag)};
+        return {baseId: own[0].baseId, baseName: r[0], lowestPriceRoomId: own[0].roomId, lowestPrice: own[0].roomPrice,
+                canBookFlag: own.some(m => m.canBookFlag)};
     }).sort((a, b) => a.lowestPrice - b.lowestPrice);
     return {hotelId: id, baseOrder: bases.map(b => b.baseId).join(","), baseRoomList: bases, roomList: rooms};
 }
@@ -202,16 +204,19 @@ function hotel_getHotelDetail(p) {
         var d = km(s[2], s[3], h.lat, h.lon);
         if (!near || d < near.d) near = {d: d, name: s[1]};
     }));
-    return Object.assign(h, {positionRemark: p.posrem || (near ? "距" + near.name + "站" + near.d + "公里" : ""), positionRemarkType: p.positionRemarkType});
+    return Object.assign(h, {positionRemark: p.posrem || (near ? "距" + near.name + "站" + near.d + "公里" : ""),
+            positionRemarkType: p.positionRemarkType});
 }
 
 function hotel_getHotelRecommendList(p) {
-    var x = hotelQuery(p), list = hotelsOf(Object.assign(x.q, {lat: x.f.h[6], lon: x.f.h[7], orderBy: 4})).filter(h => h.hotelId != x.f.h[0]);
+    var x = hotelQuery(p), list = hotelsOf(Object.assign(x.q, {lat: x.f.h[6], lon: x.f.h[7],
+            orderBy: 4})).filter(h => h.hotelId != x.f.h[0]);
     return {cityId: x.f.cityId, totalCount: list.length, hotelList: list};
 }
 
 function booking(p) {
-    var f = hotelById(need(p, "hotelId", "roomId").hotelId), q = {cityId: f.cityId, checkInDate: p.checkInDate, checkOutDate: p.checkOutDate};
+    var f = hotelById(need(p, "hotelId", "roomId").hotelId), q = {cityId: f.cityId, checkInDate: p.checkInDate,
+            checkOutDate: p.checkOutDate};
     var r = room(f.h, +p.roomId, q), n = +p.roomCount || 1;
     return {f: f, q: q, r: r, n: n, canBook: r.left >= n};
 }
@@ -229,7 +234,8 @@ function hotel_createHotelOrder(p) {
     if (!b.canBook) fail(409, "房间已满");
     var o = setStatus({orderNumber: nextNo("H"), hotelId: b.f.h[0], hotelName: b.f.h[1], cityId: b.f.cityId, roomId: b.r.roomId,
         roomName: b.r.roomName, checkInDate: b.q.checkInDate, checkOutDate: b.q.checkOutDate, nights: stay(b.q), roomCount: b.n,
-        totalPrice: b.r.totalPrice * b.n, payType: b.r.payType, contactName: p.contactName, contactPhone: p.contactPhone, createTime: now()},
+        totalPrice: b.r.totalPrice * b.n, payType: b.r.payType, contactName: p.contactName, contactPhone: p.contactPhone,
+                createTime: now()},
         b.r.payType, HOTEL_STATUS);
     state.hotelOrders.push(o);
     return {orderNumber: o.orderNumber, totalPrice: o.totalPrice, status: o.status, statusName: o.statusName};
@@ -253,7 +259,8 @@ const hotel_deleteOrder = p => ({orderNumber: remove(state.hotelOrders, hotelOrd
 // a city's keywords: zones, districts, then stations, airports and hotels as positions
 function keyWords(c) {
     var list = [], add = (group, name, type, value, queryType) =>
-        list.push({groupName: group, disPlayName: name, queryTypeModel: {queryType: queryType || 2, itemType: type, itemValue: String(value)}});
+        list.push({groupName: group, disPlayName: name, queryTypeModel: {queryType: queryType || 2, itemType: type,
+                itemValue: String(value)}});
     c.zones.forEach(z => add("商圈", z[1], 5, z[0]));
     c.districts.forEach(z => add("行政区", z[1], 4, z[0]));
     c.metro.forEach(l => l[2].forEach(s => add("地铁站", s[1], 9, s[2] + "|" + s[3] + "|2|7|" + s[0] + "|" + s[1])));
@@ -288,7 +295,8 @@ function hotel_getDestinationList(p) {
     Object.keys(data.hotelCities).forEach(id => {
         var c = data.hotelCities[id];
         if (c.name.indexOf(word) >= 0) list.push({cityId: +id, cityName: c.name, name: c.name, type: "city"});
-        c.zones.filter(z => z[1].indexOf(word) >= 0).forEach(z => list.push({cityId: +id, cityName: c.name, name: z[1], type: "zone", zoneId: z[0]}));
+        c.zones.filter(z => z[1].indexOf(word) >= 0).forEach(z => list.push({cityId: +id, cityName: c.name, name: z[1],
+                type: "zone", zoneId: z[0]}));
     });
     return list;
 }
@@ -299,7 +307,8 @@ function hotel_getCityByLBS(p) {
     return Object.keys(data.hotelCities).map(id => {
         var c = data.hotelCities[id];
         return {cityId: +id, cityName: c.name, lat: c.lat, lon: c.lon, distance: km(+p.latitude, +p.longitude, c.lat, c.lon)};
-    }).filter(c => c.distance <= 100).sort((a, b) => a.distance - b.distance)[0] || fail(404, "no hotel city near " + p.latitude + "," + p.longitude);
+    }).filter(c => c.distance <= 100).sort((a, b) => a.distance - b.distance)[0] || fail(404,
+            "no hotel city near " + p.latitude + "," + p.longitude);
 }
 
 // ---------------------------------------------------------------- flights
@@ -317,7 +326,8 @@ function seatsLeft(no, date, c) {
 // a flight on a day: cabins priced by the weekday, with the seats left
 function flight(f, date) {
     var d = fmtDay(day(date)), dep = mins(f[3]), wf = data.weekFactor[new Date(day(d)).getUTCDay()], a = airport(f[1]), b = airport(f[2]);
-    var cabins = data.cabins.map(c => ({cabinCode: c[0], cabinName: c[1], price: Math.round(f[5] * c[2] * wf / 10) * 10, remain: seatsLeft(f[0], d, c)}));
+    var cabins = data.cabins.map(c => ({cabinCode: c[0], cabinName: c[1], price: Math.round(f[5] * c[2] * wf / 10) * 10,
+            remain: seatsLeft(f[0], d, c)}));
     return {flightNumber: f[0], departCityCode: f[1], arriveCityCode: f[2], departCityName: a[0], arriveCityName: b[0],
         departAirportShortName: a[1], arriveAirportShortName: b[1], departTerminal: a[2], arriveTerminal: b[2], departDate: d,
         departTime: d + " " + f[3], arriveTime: fmtDay(day(d) + Math.floor((dep + f[4]) / 1440) * DAY) + " " + clock(dep + f[4]),
@@ -353,12 +363,15 @@ function flight_getFlightLowestPrice(q) {
 }
 
 function flight_priceRadar(q) {
-    var list = lowest(need(q, "departCityCode", "arriveCityCode").departCityCode, q.arriveCityCode, q.startDate ? day(q.startDate) : today(), q.days || 7);
+    var list = lowest(need(q, "departCityCode", "arriveCityCode").departCityCode, q.arriveCityCode,
+            q.startDate ? day(q.startDate) : today(), q.days || 7);
     var best = cheapest(list);
-    return {departCityCode: q.departCityCode, arriveCityCode: q.arriveCityCode, lowestPrice: best.price, lowestDate: best.departDate, priceList: list};
+    return {departCityCode: q.departCityCode, arriveCityCode: q.arriveCityCode, lowestPrice: best.price,
+            lowestDate: best.departDate, priceList: list};
 }
 
-const segments = p => need(p, "flightSegments").flightSegments.map(s => flightByNo(need(s, "flightNumber", "departDate").flightNumber, s.departDate));
+const segments = p => need(p, "flightSegments").flightSegments.map(s => flightByNo(need(s, "flightNumber",
+        "departDate").flightNumber, s.departDate));
 
 function flight_getFlightDetail(p) {
     var segs = segments(p);
@@ -383,13 +396,15 @@ const checked = (b, value) => ({resultCode: b.enough ? 1 : 0, resultMessage: b.e
 
 function flight_bookVerify(p) {
     var b = cabinOf(p);
-    return checked(b, {flightNumber: b.f.flightNumber, departDate: b.f.departDate, cabinCode: b.c.cabinCode, price: b.c.price, remain: b.c.remain, canBook: b.enough});
+    return checked(b, {flightNumber: b.f.flightNumber, departDate: b.f.departDate, cabinCode: b.c.cabinCode, price: b.c.price,
+            remain: b.c.remain, canBook: b.enough});
 }
 
 // favToken "number|date" of a listed flight, checked for the passengers
 function flight_favCheck(p) {
     var t = need(p, "favToken").favToken.split("|"), b = cabinOf({flightNumber: t[0], departDate: t[1], passengerNum: p.passengerNum});
-    return checked(b, {verifyCheckFlight: [{flightNumber: b.f.flightNumber, departTime: b.f.departTime, price: b.c.price, remain: b.c.remain}]});
+    return checked(b, {verifyCheckFlight: [{flightNumber: b.f.flightNumber, departTime: b.f.departTime, price: b.c.price,
+            remain: b.c.remain}]});
 }
 
 const FLIGHT_STATUS = ["待支付", "已出票", "已取消", "退票中"];
@@ -400,7 +415,8 @@ function flight_createOrder(p) {
     if (!b.enough) return checked(b);
     var o = setStatus({orderNumber: nextNo("F"), flightNumber: b.f.flightNumber, departDate: b.f.departDate, departTime: b.f.departTime,
         departCityCode: b.f.departCityCode, arriveCityCode: b.f.arriveCityCode, cabinCode: b.c.cabinCode, price: b.c.price,
-        totalPrice: b.c.price * b.n, passengers: p.passengers, contactPhone: p.contactPhone, flightSegments: [b.f], createTime: now()}, 0, FLIGHT_STATUS);
+        totalPrice: b.c.price * b.n, passengers: p.passengers, contactPhone: p.contactPhone, flightSegments: [b.f],
+                createTime: now()}, 0, FLIGHT_STATUS);
     state.flightOrders.push(o);
     return ok({orderNumber: o.orderNumber, totalPrice: o.totalPrice});
 }
@@ -417,7 +433,8 @@ const flight_deleteOrder = p => ({orderNumber: remove(state.flightOrders, flight
 
 function flight_getOrderPayInfo(p) {
     var o = flightOrder(p, 0);
-    return {orderNumber: o.orderNumber, payType: p.payType, amount: o.totalPrice, payForm: "orderNumber=" + o.orderNumber + "&amount=" + o.totalPrice};
+    return {orderNumber: o.orderNumber, payType: p.payType, amount: o.totalPrice,
+            payForm: "orderNumber=" + o.orderNumber + "&amount=" + o.totalPrice};
 }
 
 // pays the flight or hotel order that the form "orderNumber=..&amount=.." names
@@ -457,10 +474,13 @@ function flight_queryFlightRebookingConfig(p) {
 
 // moving a ticketed order to another flight of its route: the price difference plus a 10 % fee
 function rebookQuote(p) {
-    var o = flightOrder(p, 1), b = cabinOf({flightNumber: p.flightNumber, departDate: p.departDate, cabinCode: o.cabinCode, passengerNum: o.passengers.length});
-    if (b.f.departCityCode != o.departCityCode || b.f.arriveCityCode != o.arriveCityCode) fail(102, "flight " + p.flightNumber + " is not on the order's route");
+    var o = flightOrder(p, 1), b = cabinOf({flightNumber: p.flightNumber, departDate: p.departDate, cabinCode: o.cabinCode,
+            passengerNum: o.passengers.length});
+    if (b.f.departCityCode != o.departCityCode || b.f.arriveCityCode != o.arriveCityCode) fail(102,
+            "flight " + p.flightNumber + " is not on the order's route");
     var diff = Math.max(b.c.price - o.price, 0) * b.n, fee = Math.round(o.price * 0.1) * b.n;
-    return {orderNumber: o.orderNumber, flightNumber: b.f.flightNumber, departDate: b.f.departDate, canRebook: b.enough, priceDiff: diff, rebookFee: fee, payAmount: diff + fee};
+    return {orderNumber: o.orderNumber, flightNumber: b.f.flightNumber, departDate: b.f.departDate, canRebook: b.enough,
+            priceDiff: diff, rebookFee: fee, payAmount: diff + fee};
 }
 
 const flight_flightBookingCheck = rebookQuote;
@@ -475,8 +495,10 @@ function flight_rebook(p) {
 // moves the order onto the flight of the change
 function flight_confirmFlightChange(p) {
     var id = need(p, "flightChangeOrderID").flightChangeOrderID;
-    var q = remove(state.changes, find(state.changes, c => c.flightChangeOrderID == id, "change " + id)), f = flightByNo(q.flightNumber, q.departDate);
-    var o = Object.assign(flightOrder(q), {flightNumber: f.flightNumber, departDate: f.departDate, departTime: f.departTime, flightSegments: [f]});
+    var q = remove(state.changes, find(state.changes, c => c.flightChangeOrderID == id, "change " + id)),
+            f = flightByNo(q.flightNumber, q.departDate);
+    var o = Object.assign(flightOrder(q), {flightNumber: f.flightNumber, departDate: f.departDate, departTime: f.departTime,
+            flightSegments: [f]});
     return {flightChangeOrderID: id, orderNumber: o.orderNumber, flightNumber: o.flightNumber, departDate: o.departDate};
 }
 
@@ -524,7 +546,8 @@ function destinations(p) {
     airport(need(p, "departCityCode", "departDate").departCityCode);
     data.flights.filter(f => f[1] == p.departCityCode).map(f => flight(f, p.departDate)).forEach(f => {
         var b = best[f.arriveCityCode];
-        if (!b || f.price < b.lowestPrice) best[f.arriveCityCode] = {arriveCityCode: f.arriveCityCode, arriveCityName: f.arriveCityName, lowestPrice: f.price, flightNumber: f.flightNumber};
+        if (!b || f.price < b.lowestPrice) best[f.arriveCityCode] = {arriveCityCode: f.arriveCityCode,
+                arriveCityName: f.arriveCityName, lowestPrice: f.price, flightNumber: f.flightNumber};
     });
     return Object.keys(best).map(k => best[k]).sort((a, b) => a.lowestPrice - b.lowestPrice);
 }
@@ -562,8 +585,10 @@ function trainOf(t, i, j, date) {
     var s = t[2], dep = mins(t[1]) + s[i][1], run = s[j][1] - s[i][1], d = fmtDay(day(date));
     return {code: t[0], from_name: s[i][0], from_code: data.stations[s[i][0]], to_name: s[j][0], to_code: data.stations[s[j][0]],
         start_name: s[0][0], end_name: s[s.length - 1][0], departure_at: d + " " + clock(dep),
-        arrival_date: fmtDay(day(d) + Math.floor((dep % 1440 + run) / 1440) * DAY), arrival_time: clock(dep + run), lishi: run, lishi_desc: dur(run),
-        seats: data.seatTypes[t[0][0]].map(c => ({code: c, ztcode: data.seats[c][0], name: data.seats[c][1], price: fare(t, i, j, c), left: ticketsLeft(t, i, j, d, c)}))};
+        arrival_date: fmtDay(day(d) + Math.floor((dep % 1440 + run) / 1440) * DAY), arrival_time: clock(dep + run),
+                lishi: run, lishi_desc: dur(run),
+        seats: data.seatTypes[t[0][0]].map(c => ({code: c, ztcode: data.seats[c][0], name: data.seats[c][1], price: fare(t, i,
+                j, c), left: ticketsLeft(t, i, j, d, c)}))};
 }
 
 function trainsFor(tq) {
@@ -594,7 +619,8 @@ function stopList(t, date) {
 
 const train_queryTrains = p => trainsFor(need(p, "trainQuery").trainQuery);
 const train_queryTrainDetail = p => trainAlong(need(p, "trainQuery", "train").trainQuery, need(p.train, "code").code);
-const train_queryStopStations = p => stopList(row(need(need(p, "train").train, "code").code), String(p.train.departure_at || "").substr(0, 10));
+const train_queryStopStations = p => stopList(row(need(need(p, "train").train, "code").code),
+        String(p.train.departure_at || "").substr(0, 10));
 const train_queryStopStationsByCode = p => stopList(row(need(p, "trainNumber").trainNumber), p.date);
 
 // the train of tq.trainNo between the query's stations, else over its whole run, with its stops
@@ -614,7 +640,8 @@ function train_checkStopStation(p) {
 function train_queryStopSeatPrice(p) {
     var t = row(need(p, "train", "seat", "trainQuery").train.code), i = idx(t, p.trainQuery.from), code = need(p.seat, "code").code;
     if (i < 0) fail(404, t[0] + " does not stop at the station");
-    return {train_code: t[0], seat_code: code, prices: t[2].slice(i + 1).map((s, k) => ({station_name: s[0], price: fare(t, i, i + k + 1, code)}))};
+    return {train_code: t[0], seat_code: code, prices: t[2].slice(i + 1).map((s, k) => ({station_name: s[0], price: fare(t, i,
+            i + k + 1, code)}))};
 }
 
 // longer trips on the same train that cover the query's (buy further, ride shorter) and have tickets
@@ -624,7 +651,8 @@ function train_queryHalfwayTrains(p) {
     for (var a = i; a >= 0; a--) {
         for (var b = j; b < t[2].length; b++) {
             var left = ticketsLeft(t, a, b, tq.date, p.seat.code);
-            if ((a != i || b != j) && left) list.push({train_code: t[0], from_name: t[2][a][0], to_name: t[2][b][0], date: tq.date, seat_code: p.seat.code, left: left});
+            if ((a != i || b != j) && left) list.push({train_code: t[0], from_name: t[2][a][0], to_name: t[2][b][0],
+                    date: tq.date, seat_code: p.seat.code, left: left});
         }
     }
     return list;
@@ -639,7 +667,10 @@ function train_queryHalfwayPrice(p) {
 // fares by train and seat name for a kind of passenger (type 0 adult, 1 child, 2 student)
 function train_queryTicketPrice(p) {
     var kind = data.ticketKinds[p.type] || fail(102, "ticket type " + p.type), prices = {};
-    trainsFor(need(p, "trainQuery").trainQuery).forEach(t => t.seats.forEach(s => (prices[t.code] = prices[t.code] || {})[s.name] = half(s.price * kind)));
+    trainsFor(need(p, "trainQuery").trainQuery).forEach(t => {
+        prices[t.code] = {};
+        t.seats.forEach(s => prices[t.code][s.name] = half(s.price * kind));
+    });
     return prices;
 }
 
@@ -655,9 +686,11 @@ function train_queryTransferStations(p) {
     data.trains.forEach(a => data.trains.forEach(b => {
         var i = idx(a, tq.from), j = idx(b, tq.to);
         if (a != b && i >= 0) a[2].forEach((s, x) => {
-            var y = idx(b, {name: s[0]}), arrive = mins(a[1]) + s[1], wait = y < 0 ? -1 : ((mins(b[1]) + b[2][y][1] - arrive) % 1440 + 1440) % 1440;
+            var y = idx(b, {name: s[0]}), arrive = mins(a[1]) + s[1],
+                    wait = y < 0 ? -1 : ((mins(b[1]) + b[2][y][1] - arrive) % 1440 + 1440) % 1440;
             if (x > i && y >= 0 && y < j && wait >= 20 && wait <= 240) list.push({station_name: s[0], station_code: data.stations[s[0]],
-                first_train: a[0], second_train: b[0], arrival_time: clock(arrive), departure_time: clock(arrive + wait), wait_minutes: wait});
+                first_train: a[0], second_train: b[0], arrival_time: clock(arrive), departure_time: clock(arrive + wait),
+                        wait_minutes: wait});
         });
     }));
     return list;
@@ -666,7 +699,8 @@ function train_queryTransferStations(p) {
 function train_queryServicePackage(p) {
     var k = data.packages[need(p, "packageType").packageType] || fail(404, "package " + p.packageType);
     var s = seatOf(trainAlong(need(p, "trainQuery", "train", "seat").trainQuery, p.train.code), p.seat);
-    return {package_type: p.packageType, name: k[0], price: Math.max(k[2], Math.round(s.price * k[1])), train_code: p.train.code, seat_code: s.code};
+    return {package_type: p.packageType, name: k[0], price: Math.max(k[2], Math.round(s.price * k[1])),
+            train_code: p.train.code, seat_code: s.code};
 }
 
 // ---- train orders (status -1 request, 0 to pay, 1 paid, 2 ticketed, 3 cancelled, 4 refunded)
@@ -693,10 +727,12 @@ const submitted = () => state.trainOrders.filter(o => o.status >= 0);
 function train_submitSeatOrder(p) {
     var t = trainAlong(need(p, "trainQuery", "train", "seat").trainQuery, need(p.train, "code").code), s = seatOf(t, p.seat);
     if (!s.left) fail(409, s.name + "无票");
-    state.trainOrders.push(setTrain({order_number: nextNo("T"), id: state.seq, train_code: t.code, from_name: t.from_name, to_name: t.to_name,
+    state.trainOrders.push(setTrain({order_number: nextNo("T"), id: state.seq, train_code: t.code, from_name: t.from_name,
+            to_name: t.to_name,
         date: t.departure_at.substr(0, 10), departure_at: t.departure_at, arrival_date: t.arrival_date, arrival_time: t.arrival_time,
         seat_code: s.code, tickets: [], pay_price: 0, create_time: now(), change_from: (p.order || {}).order_number}, -1));
-    return {order_number: "T" + (100000 + state.seq), train_code: t.code, seat_code: s.code, seat_name: s.name, price: s.price, left: s.left};
+    return {order_number: "T" + (100000 + state.seq), train_code: t.code, seat_code: s.code, seat_name: s.name,
+            price: s.price, left: s.left};
 }
 
 // tickets for the passengers (seat k from seatTypes, else the request's) make the request payable
@@ -707,7 +743,8 @@ function train_submitOrderWithPassengers(p) {
     o.tickets = list.map((x, k) => {
         var s = seatOf(t, {code: seats[k] || o.seat_code});
         if (s.left <= k) fail(409, s.name + "余票不足");
-        return {id: o.order_number + "-" + (k + 1), passenger_name: need(x, "name").name, passenger_key: x.key, id_no: x.id_no, from_name: o.from_name,
+        return {id: o.order_number + "-" + (k + 1), passenger_name: need(x, "name").name, passenger_key: x.key,
+                id_no: x.id_no, from_name: o.from_name,
             to_name: o.to_name, seat_code: s.code, seat_name: s.name, price: half(s.price * (data.ticketKinds[x.ticket_type - 1] || 1))};
     });
     o.pay_price = sum(o.tickets, k => k.price);
@@ -734,7 +771,8 @@ function train_queryOrderRemind() {
 
 function train_queryOrderExtra(p) {
     var o = orderOf(p);
-    return {order_number: o.order_number, ticket_count: o.tickets.length, pay_price: o.pay_price, refundable: o.status == 2, remark: o.remark || ""};
+    return {order_number: o.order_number, ticket_count: o.tickets.length, pay_price: o.pay_price, refundable: o.status == 2,
+            remark: o.remark || ""};
 }
 
 function train_sendOrderRemark(p) {
@@ -745,7 +783,8 @@ function train_sendOrderRemark(p) {
 
 function train_queryTicketStatus(p) {
     var o = train_queryOrderByNumber(p);
-    return {order_number: o.order_number, status_name: o.status_name, tickets: o.tickets.map(k => ({id: k.id, passenger_name: k.passenger_name, status_name: k.status_name}))};
+    return {order_number: o.order_number, status_name: o.status_name, tickets: o.tickets.map(k => ({id: k.id,
+            passenger_name: k.passenger_name, status_name: k.status_name}))};
 }
 
 // the ticketed ticket of that id, with its order
@@ -805,7 +844,8 @@ const train_deletePassenger = p => ({key: remove(state.passengers, passenger(nee
 
 function train_addPassenger(p) {
     var x = valid(need(p, "passenger").passenger);
-    state.passengers.push(Object.assign(x, {id_type: x.id_type || "1", id_type_name: x.id_type_name || ((x.id_type || "1") == "1" ? "身份证" : ""),
+    state.passengers.push(Object.assign(x, {id_type: x.id_type || "1",
+            id_type_name: x.id_type_name || ((x.id_type || "1") == "1" ? "身份证" : ""),
         type: x.type || "1", status: 1, status_name: "待核验"}));
     return x;
 }
@@ -849,14 +889,16 @@ function train_queryMonitorResult(p) {
     if (m.status != 1) fail(409, "监控" + MONITOR_STATUS[m.status]);
     m.queryTimes++;
     trainsFor(m.tq).filter(t => !trains.length || trains.indexOf(t.code) >= 0).forEach(t => t.seats.forEach(s => {
-        if (s.left > 0 && (!seats.length || seats.indexOf(s.code) >= 0)) found.push({code: t.code, seat_code: s.code, seat_name: s.name, left: s.left});
+        if (s.left > 0 && (!seats.length || seats.indexOf(s.code) >= 0)) found.push({code: t.code, seat_code: s.code,
+                seat_name: s.name, left: s.left});
     }));
     return Object.assign(monState(m), {found: found});
 }
 
 function train_updateMonitor(p) {
     var m = monitor(need(p, "oldMonitor", "newMonitor").oldMonitor);
-    return monState(state.monitors[state.monitors.indexOf(m)] = Object.assign(p.newMonitor, {monitorId: m.monitorId, queryTimes: m.queryTimes, status: m.status}));
+    return monState(state.monitors[state.monitors.indexOf(m)] = Object.assign(p.newMonitor, {monitorId: m.monitorId,
+            queryTimes: m.queryTimes, status: m.status}));
 }
 
 function train_removeSubscribe(p) {
@@ -877,7 +919,8 @@ const pub = u => ({login: u.login, name: u.name, mobile: u.mobile, currentUser: 
 const mobile = m => /^1\d{10}$/.test(m) ? m : fail(102, "bad mobile " + m);
 const train_checkAccountExists = p => state.users.some(u => u.login == p.account);
 // the check code of an account, asked for at its next login
-const train_fetchUserCode = p => state.codes[user(need(p.user, "login").login).login] = String(1000 + hash(p.user.login + ++state.seq) % 9000);
+const train_fetchUserCode = p => state.codes[user(need(p.user,
+        "login").login).login] = String(1000 + hash(p.user.login + ++state.seq) % 9000);
 const train_queryUserInfo = () => state.user ? pub(user(state.user)) : fail(401, "未登录");
 
 function train_loginByAccount(p) {
@@ -958,12 +1001,14 @@ function bind_all_account() {
 }
 
 // ---- app
-const train_initApp = () => ({server_time: now(), version: data.app.version, presale_days: data.app.presaleDays, notice_count: data.notices.length, login: state.user});
+const train_initApp = () => ({server_time: now(), version: data.app.version, presale_days: data.app.presaleDays,
+        notice_count: data.notices.length, login: state.user});
 const train_queryNotice = () => data.notices;
 const train_queryServerTime = now;
 const train_setJsContext = p => { state.ctx[need(p, "name").name] = p.value; };
 // the version set with setJsContext("version", ..) against the latest
-const train_checkUpdate = () => ({version: data.app.version, current: state.ctx.version || "", has_update: state.ctx.version != data.app.version});
+const train_checkUpdate = () => ({version: data.app.version, current: state.ctx.version || "",
+        has_update: state.ctx.version != data.app.version});
 
 function train_clearCache() {
     var n = Object.keys(state.ctx).length + Object.keys(state.sms).length;
