@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.zt.base.Bus;
 import com.zt.base.activity.SimplePageActivity;
@@ -41,8 +42,14 @@ public class AppUtil {
         }
     }
 
-    /** A web url opens in the app's browser screen; any other url is viewed by whoever handles it. */
+    /**
+     * A web url opens in the app's browser screen; any other url is viewed by whoever handles it;
+     * an empty one does nothing.
+     */
     public static void runAction(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         if (url.startsWith("http://") || url.startsWith("https://")) {
             Bus.getJob().showBrowseActivity(context, url, "", 0);
             return;

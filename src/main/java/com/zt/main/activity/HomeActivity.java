@@ -3,9 +3,7 @@ package com.zt.main.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.zt.base.Bus;
@@ -22,12 +20,9 @@ import org.simple.eventbus.EventBus;
  * flag 3 the personal center. Its "new message" hint follows the push flag
  * "is_need_show_message_hint" and the event "change_home_hint".
  */
-public class HomeActivity extends AppCompatActivity implements EventBus.Subscriber {
+public class HomeActivity extends TabPagesActivity implements EventBus.Subscriber {
     private static final int PERSONAL_CENTER = 3;
-    private static final int[] TABS = {R.string.main_tab_train, R.string.main_tab_flight, R.string.main_tab_bus, R.string.main_tab_hotel};
-
-    private final Fragment[] tabPages = new Fragment[TABS.length];
-    private TabLayout tabs;
+    private final Fragment[] tabPages = new Fragment[4];
 
     /** Opens the home's section flag with query tab (-1 keeps the shown tab). */
     public static Intent intent(Context context, int flag, int tab) {
@@ -39,24 +34,7 @@ public class HomeActivity extends AppCompatActivity implements EventBus.Subscrib
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity_home);
-        tabs = findViewById(R.id.main_tabs);
-        for (int title : TABS) {
-            tabs.addTab(tabs.newTab().setText(title));
-        }
-        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                showTab(tab.getPosition());
-            }
-
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
-            }
-
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
-            }
-        });
+        setupTabs(R.string.main_tab_train, R.string.main_tab_flight, R.string.main_tab_bus, R.string.main_tab_hotel);
         findViewById(R.id.main_home_nav_query).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,23 +79,19 @@ public class HomeActivity extends AppCompatActivity implements EventBus.Subscrib
         findViewById(R.id.main_content).setVisibility(personal ? View.GONE : View.VISIBLE);
         tabs.setVisibility(personal ? View.GONE : View.VISIBLE);
         if (!personal) {
-            int position = tab >= 0 ? tab : tabs.getSelectedTabPosition();
-            tabs.getTabAt(position).select();
-            showTab(position);
+            showTab(tab >= 0 ? tab : tabs.getSelectedTabPosition());
         }
     }
 
-    private void showTab(int position) {
+    @Override
+    protected Fragment page(int position) {
         if (tabPages[position] == null) {
-            tabPages[position] = createTab(position);
+            tabPages[position] = createPage(position);
         }
-        if (getSupportFragmentManager().findFragmentById(R.id.main_content) != tabPages[position]) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, tabPages[position])
-                    .commitNowAllowingStateLoss();
-        }
+        return tabPages[position];
     }
 
-    private Fragment createTab(int position) {
+    private Fragment createPage(int position) {
         BusJob job = Bus.getJob();
         switch (position) {
             case 0:

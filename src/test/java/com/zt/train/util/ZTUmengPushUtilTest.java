@@ -13,6 +13,8 @@ import com.zt.base.db.TrainDBUtil;
 import com.zt.base.helper.ZTSharePrefs;
 import com.zt.base.model.User;
 import com.zt.base.utils.UserUtil;
+import com.zt.main.R;
+import com.zt.main.activity.HomeActivity;
 import com.zt.train.activity.MonitorActivity;
 import com.zt.train.monitor.MonitorManager;
 import com.zt.train6.model.MonitorNotify;
@@ -24,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.simple.eventbus.EventBus;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -87,24 +88,17 @@ public class ZTUmengPushUtilTest {
     }
 
     @Test
-    public void plainPushIsStoredWithHintAndEventUnlessItHasNoUrl() {
-        final Object[] event = new Object[1];
-        EventBus.getDefault().register("change_home_hint", new EventBus.Subscriber() {
-            @Override
-            public void onEvent(Object e) {
-                event[0] = e;
-            }
-        });
+    public void plainPushIsStoredAndHintedOnTheHomeUnlessItHasNoUrl() {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ZTUmengPushUtil.messageHandler.dealWithNotificationMessage(app, message("  ", null, null));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", notifies());
-        assertFalse(ZTSharePrefs.getInstance().getBoolean("is_need_show_message_hint", false));
+        assertFalse(home.findViewById(R.id.main_home_hint).isShown());
 
         ZTUmengPushUtil.messageHandler.dealWithNotificationMessage(app, message(" app://orders ", "other", "k"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Title|Summary|app://orders|N;", notifies());
-        assertTrue(ZTSharePrefs.getInstance().getBoolean("is_need_show_message_hint", false));
-        assertEquals(1, event[0]);
+        assertTrue(home.findViewById(R.id.main_home_hint).isShown());
     }
 
     @Test

@@ -1,0 +1,46 @@
+package com.zt.main.activity;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+import com.zt.main.R;
+
+/**
+ * A screen of pages under tabs (main_tabs): the selected tab's page is shown in main_content.
+ */
+public abstract class TabPagesActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
+    protected TabLayout tabs;
+
+    protected void setupTabs(int... titles) {
+        tabs = findViewById(R.id.main_tabs);
+        for (int title : titles) {
+            tabs.addTab(tabs.newTab().setText(title));
+        }
+        tabs.addOnTabSelectedListener(this);
+    }
+
+    protected abstract Fragment page(int position);
+
+    /** Selects the tab and shows its page. */
+    protected void showTab(int position) {
+        tabs.getTabAt(position).select();
+        onTabSelected(tabs.getTabAt(position));
+    }
+
+    @Override
+    public void onTabSelected(TabLayout.Tab tab) {
+        Fragment page = page(tab.getPosition());
+        if (getSupportFragmentManager().findFragmentById(R.id.main_content) != page) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, page).commitNowAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
+    }
+}
