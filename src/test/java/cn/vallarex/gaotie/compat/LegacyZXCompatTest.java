@@ -2,17 +2,22 @@ package cn.vallarex.gaotie.compat;
 
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.os.Looper;
 
+import com.zt.base.api.impl.BaseApiImpl;
+import com.zt.base.api.impl.UserApiImpl;
 import com.zt.base.config.Config;
 import com.zt.base.db.TrainDBUtil;
 import com.zt.base.helper.ZTSharePrefs;
 import com.zt.base.model.User;
+import com.zt.base.utils.JsonTools;
 import com.zt.base.utils.UserUtil;
 import com.zt.train.monitor.MonitorManager;
 import com.zt.train6.model.MonitorNotify;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,15 +26,25 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
+
+import ctrip.business.login.CTLoginManager;
+import ctrip.business.login.businessmodel.UserInfoViewModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LegacyZXCompatTest {
     private SharedPreferences legacy;
+
+    @After
+    public void signOut() {
+        CTLoginManager.getInstance().setUserInfoModel(null);
+    }
 
     @Before
     public void setUp() {
@@ -53,7 +68,12 @@ public class LegacyZXCompatTest {
                         + "\"seatTypes\":[{\"code\":\"O\"},{\"code\":\"O\"}],\"trainList\":[\"G1\",\"G3\"],\"passengers\":[{\"cardType\":\"1\",\"cardId\":\"110\",\"name\":\"A\"}],\"queryTimes\":3}]")
                 .commit();
 
+        UserInfoViewModel signedIn = new UserInfoViewModel();
+        signedIn.bindedMobilePhone = "13700000001";
+        CTLoginManager.getInstance().setUserInfoModel(signedIn);
+
         LegacyZXCompat.migrateLegacyData(Config.ClientType.ZX);
+        shadowOf(Looper.getMainLooper()).idle(); // the account bind answers, then bind_all_account
 
         assertEquals(12345, ZTSharePrefs.getInstance().getLong("zx_key_compat_client_id", 0));
         List<User> users = UserUtil.getUserInfo().getT6UserList();
@@ -83,6 +103,23 @@ public class LegacyZXCompatTest {
 
         assertFalse(legacy.contains("RecentUserList") || legacy.contains("historyUsers") || legacy.contains("jsonMonitorPool"));
         assertFalse(MonitorManager.getInstance().hasNotify(old));
+    }
+
+    @Test
+    public void accountBindPostsTheBoundAccountOrTheError() {
+        final List<Object> posted = new ArrayList<>();
+        BaseApiImpl.IPostListener listener = new BaseApiImpl.IPostListener() {
+            @Override
+            public void post(Object wrap) {
+                posted.add(wrap);
+            }
+        };
+        new UserApiImpl().accountBind("13700000002", listener);
+        new UserApiImpl().accountBind(null, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("{\"code\":1,\"message\":\"\",\"returnValue\":\"zx13700000002\"}", JsonTools.toJson(posted.get(0)));
+        assertEquals("{\"code\":101,\"message\":\"mobile missing\"}", JsonTools.toJson(posted.get(1)));
     }
 
     @Test
