@@ -116,10 +116,12 @@ function hotelOf(c, h, q, ref) {
 }
 
 // the hotels of q.cityId that pass q.queryHotelList (itemType 1 price "min|max", 2 stars "4|5",
-// 4 district, 5 zone, 9 "lat|lon|km..": the reference point, a filter too when queryType 2),
+// 4 district, 5 zone, 9 "lat|lon|km..": the reference point, a filter too when queryType 2) and
+// have every facility of q.facilityList,
 // sorted by orderBy (0 popularity, 1 price: desc 2 cheapest first, 3 score, 4 distance)
 function hotelsOf(q) {
-    var c = city(need(q, "cityId").cityId), ref = q.lat && q.lon ? [+q.lat, +q.lon] : null, tests = [];
+    var c = city(need(q, "cityId").cityId), ref = q.lat && q.lon ? [+q.lat, +q.lon] : null;
+    var tests = [(h, r) => (q.facilityList || []).every(f => r[10].indexOf(f) >= 0)];
     (q.queryHotelList || []).forEach(t => {
         var v = String(t.itemValue || "").split("|"), type = t.itemType;
         if (type == 1) tests.push(h => h.price >= +v[0] && (!+v[1] || h.price <= +v[1]));
@@ -146,7 +148,7 @@ const node = (name, id, geo, items) => ({name: name, id: id, doubleId: id, geoSt
 const geoNode = s => node(s[1], s[0], s[2] + "|" + s[3]);
 
 // the city's location filter: nearby distances, zones, districts, metro lines with their stations,
-// stations and airports, nearby cities
+// stations and airports, nearby cities; the list filter's facilities (type 10)
 function hotel_getHotelFilter(p) {
     var c = city(need(p, "cityId").cityId);
     var groups = [[9, "附近", data.nearby.map(d => Object.assign(node(d < 1 ? d * 1000 + "米" : d + "公里", 0), {doubleId: d}))],
@@ -155,7 +157,8 @@ function hotel_getHotelFilter(p) {
         [3, "地铁线", c.metro.map(l => node(l[1], l[0], "", l[2].map(geoNode)))],
         [4, "机场车站", c.spots.map(geoNode)],
         [12, "周边城市", c.near.map(id => node(data.hotelCities[id].name, id))]];
-    return {rootGroups: groups.filter(g => g[2].length).map(g => ({type: g[0], name: g[1], itemList: g[2]}))};
+    return {rootGroups: groups.filter(g => g[2].length).map(g => ({type: g[0], name: g[1], itemList: g[2]})),
+        filterGroups: [{type: 10, name: "设施", itemList: data.facilities.map(f => node(f[1], f[0]))}]};
 }
 
 function hotelById(id) {
