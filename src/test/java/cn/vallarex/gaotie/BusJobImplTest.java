@@ -1,6 +1,5 @@
 package cn.vallarex.gaotie;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +12,8 @@ import com.zt.base.BusJob;
 import com.zt.base.activity.SimplePageActivity;
 import com.zt.base.utils.JsonTools;
 import com.zt.flight.fragment.FlightOrderListFragment;
+import com.zt.hotel.activity.HotelQueryResultActivity;
+import com.zt.hotel.fragment.HomeHotelQueryFragment;
 import com.zt.hotel.fragment.HotelOrderListFragment;
 import com.zt.main.R;
 import com.zt.main.activity.HomeActivity;
@@ -55,6 +56,17 @@ public class BusJobImplTest {
     private static void assertPage(Intent intent, int page) {
         assertEquals(SimplePageActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(page, intent.getIntExtra(SimplePageActivity.EXTRA_PAGE, 0));
+    }
+
+    @Test
+    public void hotelQueryOpensTheHotelListWithCityDatesAndSource() throws Exception {
+        job.switchToHotelQueryActivity(activity, 2, "2024-05-01", "2024-05-03", "bus_recommend");
+
+        Intent intent = started();
+        assertEquals(HotelQueryResultActivity.class.getName(), intent.getComponent().getClassName());
+        JSONObject query = new JSONObject(JsonTools.toJson(intent.getSerializableExtra("hotelQueryModel")));
+        assertEquals("2 2024-05-01 2024-05-03 bus_recommend", query.getInt("cityId") + " " + query.getString("checkInDate")
+                + " " + query.getString("checkOutDate") + " " + query.getString("source"));
     }
 
     @Test
@@ -109,11 +121,13 @@ public class BusJobImplTest {
         assertEquals(HomeActivity.class.getName(), hotel.getComponent().getClassName());
         assertEquals("0/3", hotel.getIntExtra("flag", -1) + "/" + hotel.getIntExtra("tab", -1));
         assertTrue((hotel.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        AppCompatActivity home = Robolectric.buildActivity(HomeActivity.class, hotel).setup().get();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof HomeHotelQueryFragment);
 
         job.SwitchPersonalCenterActivity(activity);
         Intent personal = started();
         assertEquals(3, personal.getIntExtra("flag", -1));
-        Activity home = Robolectric.buildActivity(HomeActivity.class, personal).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class, personal).setup().get();
         assertTrue(home.findViewById(R.id.main_home_personal).isShown());
         assertFalse(home.findViewById(R.id.main_tabs).isShown());
     }

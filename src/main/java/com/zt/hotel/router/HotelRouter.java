@@ -4,13 +4,14 @@ import android.content.Context;
 
 import com.zt.base.Bus;
 import com.zt.base.activity.SimplePageActivity;
+import com.zt.hotel.helper.HotelActivityHelper;
 import com.zt.hotel.model.HotelKeyWordModel;
 import com.zt.hotel.model.HotelQueryModel;
 import com.zt.hotel.model.NameValueModel;
 import com.zt.main.R;
+import com.zt.main.activity.OrderListActivity;
 
 import java.util.ArrayList;
-import com.zt.main.activity.OrderListActivity;
 
 /**
  * The hotel module's screens.
@@ -23,8 +24,7 @@ public class HotelRouter {
 
     /** The hotel list for the query, with the picked stars and keyword (either may be null). */
     public static void openQuery(Context context, HotelQueryModel query, ArrayList<NameValueModel> stars, HotelKeyWordModel keyword) {
-        // HOTEL-PENDING: hands on to HotelActivityHelper.startHotelList once the hotel screens land.
-        SimplePageActivity.open(context, R.string.main_tab_hotel, "hotelQueryModel", query, "selectedStarModels", stars, "hotelKeyWordModel", keyword);
+        HotelActivityHelper.startHotelList(context, query, stars, keyword);
     }
 
     /** The order-list screen's hotel page, with the list type. */

@@ -10,6 +10,7 @@ import com.zt.base.Bus;
 import com.zt.base.BusJob;
 import com.zt.base.activity.SimplePageActivity;
 import com.zt.base.helper.ZTSharePrefs;
+import com.zt.hotel.fragment.HomeHotelQueryFragment;
 import com.zt.main.R;
 import com.zt.train.util.ZTUmengPushUtil;
 
@@ -101,7 +102,7 @@ public class HomeActivity extends TabPagesActivity implements EventBus.Subscribe
             case 2:
                 return job.getBusQueryFragment(this);
             default:
-                return job.getBusQueryFragment(this); // HOTEL-PENDING
+                return new HomeHotelQueryFragment();
         }
     }
 }
