@@ -28,16 +28,18 @@ public class JsFactory {
     static Scriptable scope;
 
     public static synchronized Scriptable jsContext() {
-        if (scope == null) {
-            initEnvironment();
-        }
+        initEnvironment();
         return scope;
     }
 
     /**
-     * (Re)creates the scope: standard objects, the bridges, then the rule script.
+     * Sets up the shared context once: standard objects, the bridges, then the rule script. Later
+     * calls keep it, so every rule API stays on the same context.
      */
     public static synchronized void initEnvironment() {
+        if (scope != null) {
+            return;
+        }
         Context cx = enter();
         try {
             ScriptableObject newScope = cx.initStandardObjects();
