@@ -522,6 +522,17 @@ function flight_getCouponAd(p) {
     return id ? {packageId: +id, title: data.coupons[id][0], amount: data.coupons[id][1], phoneNumber: p.phoneNumber} : {packageId: 0};
 }
 
+// the tip of each coupon type: its first package not issued yet, as a banner and a claim
+function base_getCouponTips() {
+    var tips = {};
+    Object.keys(data.coupons).filter(id => data.coupons[id][2] && !state.issued[id]).forEach(id => {
+        var c = data.coupons[id], url = "https://m.example.test/coupon?packageId=" + id;
+        tips[c[2]] = tips[c[2]] || {banner: {content: c[0] + "，立减" + c[1] + "元", icon: "", action: "coupon", jumpUrl: url},
+            couponPackage: {jumpUrl: url}};
+    });
+    return tips;
+}
+
 function flight_issueCoupon(p) {
     var id = need(p, "packageId").packageId, c = data.coupons[id] || fail(404, "package " + id + " not found");
     if (state.issued[id]) fail(409, "已领取");

@@ -10,6 +10,7 @@ import com.zt.base.Bus;
 import com.zt.base.BusJob;
 import com.zt.base.activity.SimplePageActivity;
 import com.zt.base.helper.ZTSharePrefs;
+import com.zt.base.widget.coupon.CouponManager;
 import com.zt.hotel.fragment.HomeHotelQueryFragment;
 import com.zt.main.R;
 import com.zt.train.util.ZTUmengPushUtil;
@@ -19,7 +20,7 @@ import org.simple.eventbus.EventBus;
 /**
  * The home screen (launcher): section flag 0 shows the query tabs (train, flight, bus, hotel),
  * flag 3 the personal center. Its "new message" hint follows the push flag
- * "is_need_show_message_hint" and the event "change_home_hint".
+ * "is_need_show_message_hint" and the event "change_home_hint". It loads the tabs' coupon tips.
  */
 public class HomeActivity extends TabPagesActivity implements EventBus.Subscriber {
     private static final int PERSONAL_CENTER = 3;
@@ -48,6 +49,7 @@ public class HomeActivity extends TabPagesActivity implements EventBus.Subscribe
                 show(PERSONAL_CENTER, -1);
             }
         });
+        CouponManager.getInstance().refreshTips();
         EventBus.getDefault().register("change_home_hint", this);
         onEvent(null);
         show(getIntent().getIntExtra("flag", 0), getIntent().getIntExtra("tab", -1));

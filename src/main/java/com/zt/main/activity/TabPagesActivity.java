@@ -7,7 +7,8 @@ import android.support.v7.app.AppCompatActivity;
 import com.zt.main.R;
 
 /**
- * A screen of pages under tabs (main_tabs): the selected tab's page is shown in main_content.
+ * A screen of pages under tabs (main_tabs): the selected tab's page is shown in main_content and told
+ * that it is visible.
  */
 public abstract class TabPagesActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
     protected TabLayout tabs;
@@ -34,10 +35,12 @@ public abstract class TabPagesActivity extends AppCompatActivity implements TabL
         if (getSupportFragmentManager().findFragmentById(R.id.main_content) != page) {
             getSupportFragmentManager().beginTransaction().replace(R.id.main_content, page).commitNowAllowingStateLoss();
         }
+        page.setUserVisibleHint(true);
     }
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
+        page(tab.getPosition()).setUserVisibleHint(false);
     }
 
     @Override

@@ -2,19 +2,39 @@ package com.zt.base.widget.coupon;
 
 import android.util.SparseArray;
 
+import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.helper.ZTSharePrefs;
 import com.zt.base.model.coupon.CouponTip;
 import com.zt.base.model.coupon.CouponTipPackage;
 import com.zt.base.utils.JsonTools;
+import com.zt.train6.api.RuleApi;
+
+import org.json.JSONObject;
+
+import java.util.Iterator;
 
 /**
- * The coupon tip of each coupon type (filled by the app with setCouponTip) and the rules for showing
- * it: a banner or package the user closed stays hidden until a different one comes. Closings and the
+ * The coupon tip of each coupon type (from the back end, see refreshTips) and the rules for showing it:
+ * a banner or package the user closed stays hidden until a different one comes. Closings and the
  * claim state are kept in ZTSharePrefs.
  */
 public class CouponManager {
     private static final CouponManager instance = new CouponManager();
     private final SparseArray<CouponTip> tips = new SparseArray<>();
+
+    /** Loads the tips of every coupon type from the rule method base_getCouponTips. */
+    public void refreshTips() {
+        RuleApi.getInstance().callRuleMethod("base_getCouponTips", null, new ZTCallbackBase<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                JSONObject all = (JSONObject) result;
+                for (Iterator<String> types = all.keys(); types.hasNext(); ) {
+                    String type = types.next();
+                    setCouponTip(Integer.parseInt(type), JsonTools.getBean(all.optString(type), CouponTip.class));
+                }
+            }
+        });
+    }
 
     public static CouponManager getInstance() {
         return instance;

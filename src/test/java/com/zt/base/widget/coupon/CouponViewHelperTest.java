@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.zt.base.config.ZTConfig;
 import com.zt.base.helper.ZTSharePrefs;
 import com.zt.base.model.coupon.CouponTip;
 import com.zt.base.utils.JsonTools;
+import com.zt.main.activity.HomeActivity;
 
 import ctrip.business.login.CTLoginManager;
 import ctrip.business.login.businessmodel.UserInfoViewModel;
@@ -67,6 +69,17 @@ public class CouponViewHelperTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof CouponReceiveDialog && dialog.isShowing());
 		return dialog;
+	}
+
+	@Test
+	public void theHomesHotelTabShowsTheTipOfTheBackEnd() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((TabLayout) home.findViewById(com.zt.main.R.id.main_tabs)).getTabAt(3).select();
+		View banner = home.findViewById(com.zt.hotel.R.id.titleHotelCoupon);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertEquals("酒店满减券，立减30元", ((TextView) banner.findViewById(R.id.txtTitleCoupon)).getText().toString());
+		claimDialog();
 	}
 
 	@Test
