@@ -2,9 +2,9 @@ package com.zhixingapp.jsc;
 
 import android.util.Log;
 
+import com.zt.base.utils.AppFileUtil;
+
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * Native functions that the rule script calls, exposed in the JavaScript context under getName().
@@ -28,10 +28,10 @@ public class JSBridge {
     }
 
     /**
-     * Reads a data file that lies beside the rule script.
+     * Reads a data file that lies beside the rule script (null when it is missing).
      */
-    public String readFile(String name) throws Exception {
+    public String readFile(String name) {
         File script = new File(System.getProperty(JsFactory.SCRIPT_SETTING));
-        return new String(Files.readAllBytes(new File(script.getParentFile(), name).toPath()), StandardCharsets.UTF_8);
+        return AppFileUtil.readFile(new File(script.getParentFile(), name).getPath());
     }
 }

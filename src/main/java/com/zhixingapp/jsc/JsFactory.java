@@ -1,9 +1,6 @@
 package com.zhixingapp.jsc;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
+import com.zt.base.utils.AppFileUtil;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -48,15 +45,14 @@ public class JsFactory {
             }
             String path = System.getProperty(SCRIPT_SETTING);
             if (path != null) {
-                Reader reader = new InputStreamReader(new FileInputStream(new File(path)), "UTF-8");
-                try {
-                    cx.evaluateReader(newScope, reader, path, 1, null);
-                } finally {
-                    reader.close();
+                String script = AppFileUtil.readFile(path);
+                if (script == null) {
+                    throw new IllegalStateException("rule script not loaded: no file " + path);
                 }
+                cx.evaluateString(newScope, script, path, 1, null);
             }
             scope = newScope;
-        } catch (Exception e) {
+        } catch (RhinoException e) {
             throw new IllegalStateException("rule script not loaded: " + e.getMessage(), e);
         } finally {
             Context.exit();
