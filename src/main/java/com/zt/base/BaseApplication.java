@@ -10,6 +10,8 @@ import com.zt.base.config.ZTConfig;
 
 import ctrip.foundation.ContextHolder;
 
+import java.util.List;
+
 /**
  * The app's base application: it keeps the context for the base code, then lets the app set its
  * client values and register its JSON views.
@@ -36,9 +38,10 @@ public abstract class BaseApplication extends Application {
 
     /** True only in the app's main process (the one named after the package). */
     protected boolean shouldInit() {
-        ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        if (manager.getRunningAppProcesses() != null) {
-            for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processes =
+                ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
                 if (info.pid == Process.myPid()) {
                     return getPackageName().equals(info.processName);
                 }
