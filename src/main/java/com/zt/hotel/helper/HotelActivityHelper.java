@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.zt.base.activity.SimplePageActivity;
+import com.zt.hotel.R;
 import com.zt.hotel.activity.HotelQueryResultActivity;
-import com.zt.hotel.activity.HotelSelectActivity;
 import com.zt.hotel.model.HotelKeyWordGroup;
 import com.zt.hotel.model.HotelKeyWordModel;
 import com.zt.hotel.model.HotelQueryModel;
@@ -39,7 +40,7 @@ public class HotelActivityHelper {
 
     public static void startDateSelect(Fragment fragment, String date, Calendar startDate, boolean beforeSix,
                                        int requestCode) {
-        Intent intent = select(fragment, "选择日期");
+        Intent intent = select(fragment, R.string.hotel_pick_date);
         intent.putExtra("currentDate", date);
         intent.putExtra("startDate", startDate);
         intent.putExtra("beforeSix", beforeSix);
@@ -47,7 +48,7 @@ public class HotelActivityHelper {
     }
 
     public static void startCitySelect(Fragment fragment, HotelQueryModel queryModel, String cityName) {
-        Intent intent = select(fragment, "选择城市");
+        Intent intent = select(fragment, R.string.hotel_pick_city);
         intent.putExtra("hotelQueryModel", queryModel);
         intent.putExtra("cityName", cityName);
         fragment.startActivityForResult(intent, 154);
@@ -55,14 +56,15 @@ public class HotelActivityHelper {
 
     public static void startKeyWordSearch(Fragment fragment, HotelQueryModel queryModel, HotelKeyWordModel keyWordModel,
                                           List<HotelKeyWordGroup> keyWordGroups) {
-        Intent intent = select(fragment, "关键词");
+        Intent intent = select(fragment, R.string.hotel_pick_keyword);
         intent.putExtra("hotelQueryModel", queryModel);
         intent.putExtra("hotelKeyWordModel", keyWordModel);
         intent.putExtra("keyWordGroups", new ArrayList<>(keyWordGroups));
         fragment.startActivityForResult(intent, 809);
     }
 
-    private static Intent select(Fragment fragment, String title) {
-        return new Intent(fragment.getContext(), HotelSelectActivity.class).putExtra("title", title);
+    /** The pickers' lists belong to the rest of the app: the plain page stands for them. */
+    private static Intent select(Fragment fragment, int title) {
+        return SimplePageActivity.page(fragment.getContext(), title);
     }
 }

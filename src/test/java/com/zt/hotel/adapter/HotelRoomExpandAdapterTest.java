@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zt.base.config.ZTConfig;
 import com.zt.base.utils.JsonTools;
 import com.zt.hotel.R;
-import com.zt.hotel.activity.HotelSelectActivity;
+import com.zt.base.activity.SimplePageActivity;
 import com.zt.hotel.model.HotelFilterItemModel;
 import com.zt.hotel.model.HotelRoomModel;
 
@@ -52,7 +52,7 @@ public class HotelRoomExpandAdapterTest {
     @Before
     public void setUp() {
         ZTConfig.mContext = RuntimeEnvironment.getApplication();
-        HotelSelectActivity activity = Robolectric.buildActivity(HotelSelectActivity.class).setup().get();
+        SimplePageActivity activity = Robolectric.buildActivity(SimplePageActivity.class).setup().get();
         listView = new ExpandableListView(activity);
         adapter = new HotelRoomExpandAdapter(activity);
         adapter.setExpandableListView(listView);

@@ -23,7 +23,7 @@ import com.zt.base.model.HotelCityModel;
 import com.zt.base.utils.JsonTools;
 import com.zt.hotel.R;
 import com.zt.hotel.activity.HotelQueryResultActivity;
-import com.zt.hotel.activity.HotelSelectActivity;
+import com.zt.base.activity.SimplePageActivity;
 import com.zt.hotel.model.HotelKeyWordModel;
 import com.zt.hotel.model.HotelQueryModel;
 import com.zt.hotel.model.HotelQueryTypeModel;
@@ -41,7 +41,7 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeHotelQueryFragmentTest {
-    private HotelSelectActivity activity;
+    private SimplePageActivity activity;
     private HomeHotelQueryFragment fragment;
 
     @Before
@@ -49,7 +49,7 @@ public class HomeHotelQueryFragmentTest {
         ZTConfig.mContext = RuntimeEnvironment.getApplication();
         LocationClient.setLocation(null);
         gps(false);
-        activity = Robolectric.buildActivity(HotelSelectActivity.class).setup().get();
+        activity = Robolectric.buildActivity(SimplePageActivity.class).setup().get();
         fragment = new HomeHotelQueryFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
     }

@@ -14,7 +14,7 @@ import com.zhixingapp.jsc.JSBridge;
 import com.zhixingapp.jsc.JSBridgeInvoker;
 import com.zt.base.config.ZTConfig;
 import com.zt.hotel.R;
-import com.zt.hotel.activity.HotelSelectActivity;
+import com.zt.base.activity.SimplePageActivity;
 import com.zt.hotel.adapter.FilterRootAdapter;
 import com.zt.hotel.model.HotelLocationFilterKeepModel;
 import com.zt.hotel.model.HotelQueryModel;
@@ -33,7 +33,7 @@ import java.util.List;
 public class HotelLocationFilterFragmentTest {
     // Shanghai's root groups: 附近, 商圈, 行政区, 地铁线, 机场车站, 周边城市
     private static final int NEARBY = 0, ZONE = 1, METRO = 3;
-    private HotelSelectActivity activity;
+    private SimplePageActivity activity;
     private HotelLocationFilterFragment fragment;
     private String submitted;
     private HotelLocationFilterKeepModel kept;
@@ -42,7 +42,7 @@ public class HotelLocationFilterFragmentTest {
     public void setUp() {
         ZTConfig.mContext = RuntimeEnvironment.getApplication();
         JSBridgeInvoker.getJSInvoke().addBridge(new BridgeImpl(JSBridge.instance()));
-        activity = Robolectric.buildActivity(HotelSelectActivity.class).setup().get();
+        activity = Robolectric.buildActivity(SimplePageActivity.class).setup().get();
         open(null);
     }
 
