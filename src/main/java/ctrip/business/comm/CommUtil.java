@@ -12,7 +12,7 @@ public class CommUtil {
 	 */
 	public static int readLength(InputStream inputStream) throws Exception {
 		byte[] temp = new byte[8];
-		int readByteSize = inputStream.read(temp);
+		int readByteSize = readFully(inputStream, temp);
 		if(readByteSize!=8){
 			throw new RuntimeException("readByteSize="+readByteSize+",should be 8");
 		}
@@ -50,11 +50,23 @@ public class CommUtil {
 			data = output.toByteArray();
 		} else {
 			data = new byte[length];
-			totalLength = inputStream.read(data);
+			totalLength = readFully(inputStream, data);
 		}
 		if (totalLength != length) {
 			throw new RuntimeException("totalLength!=needLength : needLength="+length+",totalLength="+totalLength);
 		}
 		return data;
+	}
+
+	/**
+	 * 读满data,直到流结束
+	 */
+	private static int readFully(InputStream inputStream, byte[] data) throws Exception {
+		int total = 0;
+		int count;
+		while (total < data.length && (count = inputStream.read(data, total, data.length - total)) != -1) {
+			total += count;
+		}
+		return total;
 	}
 }

@@ -35,10 +35,10 @@ public class JsonBeanMapper {
                 Object fieldObj = field.get(obj);
                 if (fieldType == int.class || fieldType == Integer.class) {
                     json.put(fieldName, (Integer)fieldObj);
-                }else if(fieldType == long.class){
+                }else if(fieldType == long.class || fieldType == Long.class){
                     json.put(fieldName, (Long)fieldObj);
                 }else if(fieldType == double.class || fieldType == float.class || fieldType == Double.class || fieldType == Float.class){
-                    json.put(fieldName, (Double)fieldObj);
+                    json.put(fieldName, (Number)fieldObj);
                 }else if(fieldType == boolean.class || fieldType == Boolean.class){
                     json.put(fieldName, (Boolean)fieldObj);
                 } else if (fieldType == String.class) {
@@ -102,7 +102,7 @@ public class JsonBeanMapper {
                 }else if(fieldType == long.class || fieldType == Long.class){
                     fieldObj = obj.optLong(fieldName);
                 }else if(fieldType == double.class || fieldType == float.class || fieldType == Double.class || fieldType == Float.class){
-                    fieldObj = obj.optDouble(fieldName,0);
+                    fieldObj = fieldType == float.class || fieldType == Float.class ? (Object) (float) obj.optDouble(fieldName,0) : obj.optDouble(fieldName,0);
                 }else if(fieldType == boolean.class || fieldType == Boolean.class){
                     fieldObj = obj.optBoolean(fieldName);
                 } else if (fieldType == String.class) {

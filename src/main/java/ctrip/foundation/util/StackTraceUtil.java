@@ -5,12 +5,12 @@ import java.io.StringWriter;
 
 public class StackTraceUtil {
 
-	public static String getStackTraceString(Throwable throwable) {
-		if (throwable == null) {
-			return "";
-		}
-		StringWriter writer = new StringWriter();
-		throwable.printStackTrace(new PrintWriter(writer));
-		return writer.toString();
-	}
+    public static String getStackTraceString(Throwable throwable) {
+        if (throwable == null) {
+            return "";
+        }
+        StringWriter writer = new StringWriter();
+        throwable.printStackTrace(new PrintWriter(writer));
+        return writer.toString();
+    }
 }

@@ -2,7 +2,7 @@ package ctrip.foundation.util;
 
 public class StringUtil2 {
 
-	public static boolean isEmpty(String value) {
-		return value == null || value.length() == 0;
-	}
+    public static boolean isEmpty(String value) {
+        return value == null || value.length() == 0;
+    }
 }

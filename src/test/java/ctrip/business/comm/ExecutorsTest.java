@@ -19,6 +19,8 @@ import ctrip.foundation.ContextHolder;
 import gateway.GatewayServer;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -110,6 +112,46 @@ public class ExecutorsTest {
 		source.clientID = "32001091610005461113";
 		Executors.refreshClientIDIfNeed();
 		assertNotEquals("32001091610005461113", source.clientID);
+	}
+
+	/** Copies in to out; with split, each piece read is passed on as two pieces 30 ms apart. */
+	private static void relay(Socket from, Socket to, boolean split) {
+		new Thread(() -> {
+			try (InputStream in = from.getInputStream(); OutputStream out = to.getOutputStream()) {
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) != -1; ) {
+					out.write(buffer, 0, split ? n / 2 : n);
+					out.flush();
+					Thread.sleep(split ? 30 : 0);
+					out.write(buffer, split ? n / 2 : n, split ? n - n / 2 : 0);
+					out.flush();
+				}
+			} catch (IOException | InterruptedException e) {
+				// a side closed
+			}
+		}).start();
+	}
+
+	@Test
+	public void answerArrivingInPiecesIsReadWhole() throws IOException {
+		ServerSocket serverSocket = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+		int gatewayPort = source.port;
+		source.port = serverSocket.getLocalPort();
+		new Thread(() -> {
+			try {
+				Socket client = serverSocket.accept();
+				client.setTcpNoDelay(true);
+				Socket gateway = new Socket("127.0.0.1", gatewayPort);
+				relay(client, gateway, false);
+				relay(gateway, client, true);
+			} catch (IOException e) {
+				// the test is over
+			}
+		}).start();
+		BusinessResponseEntity response = send(request("in pieces", 3), true);
+		assertEquals("0", response.getResponseState());
+		assertEquals("in pieces", ((EchoResponse) response.getResponseBean()).text);
+		serverSocket.close();
 	}
 
 	private static BusinessResponseEntity sendError(String serviceCode, int errorCode, String errorText) {

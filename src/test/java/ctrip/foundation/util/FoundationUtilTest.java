@@ -51,6 +51,24 @@ public class FoundationUtilTest {
 		public Map<String, String> extras;
 	}
 
+	public static class Fare {
+		public float rate;
+		public Float share;
+		public Long count;
+	}
+
+	@Test
+	public void jsonBeanMapperRoundTripsFloatAndBoxedLongFields() throws Exception {
+		Fare fare = new Fare();
+		fare.rate = 0.5f;
+		fare.share = 1.25f;
+		fare.count = 1700000000123L;
+		Fare back = JsonBeanMapper.fromJson(new JSONObject(JsonBeanMapper.toJson(fare).toString()), Fare.class);
+		assertEquals(0.5f, back.rate, 0);
+		assertEquals(1.25f, back.share, 0);
+		assertEquals(Long.valueOf(1700000000123L), back.count);
+	}
+
 	@Test
 	public void jsonBeanMapperRoundTripsPublicFields() throws Exception {
 		Trip trip = new Trip();

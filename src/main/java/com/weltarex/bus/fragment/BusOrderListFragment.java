@@ -9,13 +9,13 @@ import com.zt.main.R;
  * The bus order-list page, in its plainest form.
  */
 public class BusOrderListFragment extends SimplePageFragment {
-    public BusOrderListFragment() {
-        super(R.string.main_page_bus_orders);
-    }
+	public BusOrderListFragment() {
+		super(R.string.main_page_bus_orders);
+	}
 
-    public static BusOrderListFragment newInstance(Bundle args) {
-        BusOrderListFragment fragment = new BusOrderListFragment();
-        fragment.setArguments(args);
-        return fragment;
-    }
+	public static BusOrderListFragment newInstance(Bundle args) {
+		BusOrderListFragment fragment = new BusOrderListFragment();
+		fragment.setArguments(args);
+		return fragment;
+	}
 }

@@ -7,7 +7,7 @@ import com.zt.main.R;
  * The bus query page (home tab), in its plainest form.
  */
 public class BusQueryFragment extends SimplePageFragment {
-    public BusQueryFragment() {
-        super(R.string.main_page_bus_query);
-    }
+	public BusQueryFragment() {
+		super(R.string.main_page_bus_query);
+	}
 }

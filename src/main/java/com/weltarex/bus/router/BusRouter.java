@@ -14,17 +14,17 @@ import java.util.Calendar;
  */
 public class BusRouter {
 
-    /** The order-list screen's bus page. */
-    public static void openOrderList(Context context) {
-        SimplePageActivity.start(context, OrderListActivity.intent(context, 3, 0));
-    }
+	/** The order-list screen's bus page. */
+	public static void openOrderList(Context context) {
+		SimplePageActivity.start(context, OrderListActivity.intent(context, 3, 0));
+	}
 
-    public static void openBusList(Activity activity, String fromStation, String toStation, Calendar departDate, String source) {
-        SimplePageActivity.open(activity, R.string.main_page_bus_list, "fromStation", fromStation, "toStation", toStation,
-                "departDate", departDate, "source", source);
-    }
+	public static void openBusList(Activity activity, String fromStation, String toStation, Calendar departDate, String source) {
+		SimplePageActivity.open(activity, R.string.main_page_bus_list, "fromStation", fromStation, "toStation", toStation,
+				"departDate", departDate, "source", source);
+	}
 
-    public static void openMileage(Context context) {
-        SimplePageActivity.open(context, R.string.main_page_bus_mileage);
-    }
+	public static void openMileage(Context context) {
+		SimplePageActivity.open(context, R.string.main_page_bus_mileage);
+	}
 }
