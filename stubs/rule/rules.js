@@ -674,8 +674,11 @@ function train_queryHalfwayTrains(p) {
 
 function train_queryHalfwayPrice(p) {
     var t = row(need(p, "train", "seat").train.code), at = name => idx(t, {name: name});
-    return {train_code: t[0], seat_code: p.seat.code, prices: (p.halfwayQueries || []).map(h =>
-        ({from_name: h.from_name, to_name: h.to_name, price: fare(t, at(h.from_name), at(h.to_name), p.seat.code)}))};
+    return {train_code: t[0], seat_code: p.seat.code, prices: (p.halfwayQueries || []).map(h => {
+        var i = at(need(h, "from_name", "to_name").from_name), j = at(h.to_name);
+        if (i < 0 || j <= i) fail(404, t[0] + " does not run from " + h.from_name + " to " + h.to_name);
+        return {from_name: h.from_name, to_name: h.to_name, price: fare(t, i, j, p.seat.code)};
+    })};
 }
 
 // fares by train and seat name for a kind of passenger (type 0 adult, 1 child, 2 student)
@@ -864,9 +867,11 @@ function train_addPassenger(p) {
     return x;
 }
 
+// the check status stays the back end's
 function train_updatePassenger(p) {
     var old = passenger(need(p, "oldPassenger", "newPassenger").oldPassenger);
-    return state.passengers[state.passengers.indexOf(old)] = valid(Object.assign({}, old, p.newPassenger), old);
+    return state.passengers[state.passengers.indexOf(old)] = valid(Object.assign({}, old, p.newPassenger, {status: old.status,
+            status_name: old.status_name}), old);
 }
 
 // ---- monitors (seatTypes / trainCodes as "O,M" or arrays)
@@ -1033,12 +1038,8 @@ function train_clearCache() {
 
 // a file beside this script, named by the url's last part
 function train_downloadFile(p) {
-    var name = need(p, "url").url.split("/").pop();
-    try {
-        return String(bridge.readFile(name));
-    } catch (e) {
-        return fail(404, name + " not found");
-    }
+    var name = need(p, "url").url.split("/").pop(), text = bridge.readFile(name);
+    return text != null ? String(text) : fail(404, name + " not found");
 }
 
 function base_pushLog(p) {

@@ -7,6 +7,8 @@ public class User implements Serializable {
     private String login;
     private String password;
     private boolean currentUser;
+    private String name;
+    private String mobile;
 
     public String getLogin() {
         return login;
@@ -26,5 +28,21 @@ public class User implements Serializable {
 
     public void setCurrentUser(boolean currentUser) {
         this.currentUser = currentUser;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 }

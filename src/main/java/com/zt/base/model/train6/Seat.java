@@ -6,6 +6,9 @@ public class Seat implements Serializable {
 
     private String ztcode;
     private String code;
+    private String name;
+    private double price;
+    private int left;
 
     public String getZtcode() {
         return ztcode;
@@ -13,5 +16,17 @@ public class Seat implements Serializable {
 
     public String getCode() {
         return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public int getLeft() {
+        return left;
     }
 }

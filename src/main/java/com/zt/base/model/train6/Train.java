@@ -13,6 +13,7 @@ public class Train implements Serializable {
     private String departure_at;
     private String code;
     private String lishi_desc;
+    private List<StopStation> stops;
 
     public List<Seat> getSeats() {
         return seats;
@@ -44,5 +45,9 @@ public class Train implements Serializable {
 
     public String getLishi_desc() {
         return lishi_desc;
+    }
+
+    public List<StopStation> getStops() {
+        return stops;
     }
 }
