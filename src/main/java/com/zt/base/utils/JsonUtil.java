@@ -57,12 +57,14 @@ public class JsonUtil {
         }
     }
 
-    /** Packs key, value, key, value... into one object; beans become nested JSON. */
+    /** Packs key, value, key, value... into one object; beans become nested JSON, JSON values go in as they are. */
     public static JSONObject packToJsonObject(Object... keyValues) {
         JSONObject json = new JSONObject();
         try {
             for (int i = 0; i + 1 < keyValues.length; i += 2) {
-                json.put(String.valueOf(keyValues[i]), new JSONTokener(gson.toJson(keyValues[i + 1])).nextValue());
+                Object value = keyValues[i + 1];
+                json.put(String.valueOf(keyValues[i]), value instanceof JSONObject || value instanceof JSONArray ? value
+                        : new JSONTokener(gson.toJson(value)).nextValue());
             }
         } catch (JSONException e) {
             SYLog.error(e);

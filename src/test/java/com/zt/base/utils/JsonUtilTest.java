@@ -7,6 +7,7 @@ import com.zt.train6.model.MonitorConverter;
 import com.zt.train6.model.MonitorResult;
 import com.zt.train6.model.MonitorResultConverter;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +63,6 @@ public class JsonUtilTest {
         assertTrue(order.candPay());
         assertEquals(2, order.getTickets().size());
         assertEquals("E1", JsonUtil.packToJsonObject("order", order, "n", 3).getJSONObject("order").getString("order_number"));
+        assertEquals(1, JsonUtil.packToJsonObject("a", new JSONArray("[1]")).getJSONArray("a").length());
     }
 }
