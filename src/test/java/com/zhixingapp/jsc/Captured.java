@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.zt.base.business.TZError;
-import com.zt.base.business.ZTCallbackBase;
+import com.zt.base.business.ZTCallback;
 
 /**
  * Test callback: keeps what a rule call hands it. register() exposes the bridge that the rule
  * script reads its data file through, as the app start does.
  */
-public class Captured<T> extends ZTCallbackBase<T> {
+public class Captured<T> extends ZTCallback<T> {
     public T value;
     public TZError error;
     public int calls;

@@ -34,4 +34,12 @@ public class FavCheckModel implements Serializable {
     public String getQunarBookingInfo() {
         return qunarBookingInfo;
     }
+
+    public void setFavToken(String favToken) {
+        this.favToken = favToken;
+    }
+
+    public void setPassengerNum(int passengerNum) {
+        this.passengerNum = passengerNum;
+    }
 }

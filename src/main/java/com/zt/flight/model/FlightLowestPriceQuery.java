@@ -14,4 +14,12 @@ public class FlightLowestPriceQuery implements Serializable {
     public String getArriveCityCode() {
         return arriveCityCode;
     }
+
+    public void setDepartCityCode(String departCityCode) {
+        this.departCityCode = departCityCode;
+    }
+
+    public void setArriveCityCode(String arriveCityCode) {
+        this.arriveCityCode = arriveCityCode;
+    }
 }

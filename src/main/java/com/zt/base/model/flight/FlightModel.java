@@ -15,6 +15,8 @@ public class FlightModel implements Serializable {
     private String departTime;
     private String arriveTime;
     private String costTime;
+    private double price;
+    private String favToken;
     private List<CabinSimpleModel> cabinList;
 
     public List<CabinSimpleModel> getCabinList() {
@@ -59,5 +61,13 @@ public class FlightModel implements Serializable {
 
     public String getCostTime() {
         return costTime;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public String getFavToken() {
+        return favToken;
     }
 }

@@ -30,7 +30,8 @@ public class TrafficModelTest {
 
     private static Train train(String code) {
         return JsonTools.getBean("{\"code\":\"" + code + "\",\"from_name\":\"北京南\",\"to_name\":\"新车站\","
-                + "\"departure_at\":\"2030-05-03 07:00\",\"arrival_date\":\"2030-05-03\",\"arrival_time\":\"11:48\"}", Train.class);
+                + "\"departure_at\":\"2030-05-03 07:00\",\"arrival_date\":\"2030-05-03\",\"arrival_time\":\"11:48\","
+                + "\"seats\":[{\"code\":\"O\",\"ztcode\":\"ze\"}]}", Train.class);
     }
 
     private static Order order(String json) {
@@ -58,6 +59,11 @@ public class TrafficModelTest {
         assertEquals("list_ZZ3_ZZ高铁", query.getString("source"));
         assertEquals(2, query.getInt("index"));
         assertEquals("transferDetail", query.getString("transferState"));
+
+        leg.setLingDaiInfo(new JSONObject("{\"ze\":{\"name\":\"二等座\",\"price\":303.5,\"left\":12}}"));
+        assertEquals("二等座", leg.getLingDaiInfo("ze").getName());
+        assertEquals(303.5, leg.getLingDaiInfo("ze").getPrice(), 0);
+        assertEquals(12, leg.getLingDaiInfo("ze").getLeft());
     }
 
     @Test
@@ -68,11 +74,14 @@ public class TrafficModelTest {
 
         TrafficModel.updateTrafficModel(leg, JsonTools.getBean("{\"flightNumber\":\"CA1501\",\"departCityCode\":\"BJS\","
                 + "\"arriveCityCode\":\"SHA\",\"departAirportShortName\":\"首都\",\"arriveAirportShortName\":\"虹桥\","
-                + "\"departTerminal\":\"T3\",\"departTime\":\"2030-05-03 08:00\"}", FlightModel.class));
+                + "\"departTerminal\":\"T3\",\"departTime\":\"2030-05-03 08:00\",\"cabinList\":[{\"cabinCode\":\"C\","
+                + "\"cabinName\":\"公务舱\",\"price\":3420,\"remain\":5}]}", FlightModel.class));
         leg.setType("Flight");
         leg.setSource("list");
         leg.setTransferLineShortDes("飞机");
         assertEquals("首都T3", leg.getDepartureName());
+        assertEquals(3420, leg.getCabinList().get(0).getPrice(), 0);
+        assertEquals(5, leg.getCabinList().get(0).getRemain());
 
         JSONObject query = new JSONObject(JsonTools.toJson(leg.getQueryModel()));
         assertEquals("2030-05-03", query.getString("departDate"));
