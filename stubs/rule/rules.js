@@ -239,7 +239,7 @@ function hotel_createHotelOrder(p) {
         roomName: b.r.roomName, checkInDate: b.q.checkInDate, checkOutDate: b.q.checkOutDate, nights: stay(b.q), roomCount: b.n,
         totalPrice: b.r.totalPrice * b.n, payType: b.r.payType, contactName: p.contactName, contactPhone: p.contactPhone,
                 createTime: now()},
-        b.r.payType, HOTEL_STATUS);
+        b.r.payType ? 0 : 1, HOTEL_STATUS);
     state.hotelOrders.push(o);
     return {orderNumber: o.orderNumber, totalPrice: o.totalPrice, status: o.status, statusName: o.statusName};
 }
@@ -287,9 +287,11 @@ function hotel_getHotelMatchKeyWord(p) {
     return keyWords(city(need(p, "cityId", "keyWord").cityId)).filter(k => k.disPlayName.indexOf(p.keyWord) >= 0);
 }
 
+// the hotel's outside (baseId 0), then its own base rooms
 function hotel_getHotelPicList(p) {
     var h = hotelById(need(p, "hotelId").hotelId).h;
-    return {hotelId: h[0], type: p.subBusinessType, pictureGroups: ["外观"].concat(data.rooms.map(r => r[0])).map(n => ({name: n, count: 1}))};
+    return {hotelId: h[0], type: p.subBusinessType, pictureGroups: [{name: "外观", baseId: 0}].concat(data.rooms.map((r, i) =>
+            ({name: r[0], baseId: h[0] * 10 + i})))};
 }
 
 // cities and zones whose name holds the keyword

@@ -1,6 +1,16 @@
 package com.zt.hotel.model;
 
-import java.io.Serializable;
+/** The booking check's values and the contact. */
+public class HotelCreateOrderRequest extends HotelBookCheckRequest {
 
-public class HotelCreateOrderRequest implements Serializable {
+    private String contactName;
+    private String contactPhone;
+
+    public void setContactName(String contactName) {
+        this.contactName = contactName;
+    }
+
+    public void setContactPhone(String contactPhone) {
+        this.contactPhone = contactPhone;
+    }
 }

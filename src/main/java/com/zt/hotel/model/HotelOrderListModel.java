@@ -1,6 +1,5 @@
 package com.zt.hotel.model;
 
-import java.io.Serializable;
-
-public class HotelOrderListModel implements Serializable {
+/** An order of the order list: the same values as the order detail. */
+public class HotelOrderListModel extends HotelOrderModel {
 }
