@@ -115,12 +115,14 @@ function hotelOf(c, h, q, ref) {
         lat: h[6], lon: h[7], distance: ref ? km(ref[0], ref[1], h[6], h[7]) : null};
 }
 
-// the hotels of q.cityId that pass q.queryHotelList (itemType 1 price "min|max", 2 stars "4|5",
+// the hotels of q.cityId (0 with q's position: the city nearest it, which q.cityId becomes) that
+// pass q.queryHotelList (itemType 1 price "min|max", 2 stars "4|5",
 // 4 district, 5 zone, 9 "lat|lon|km..": the reference point, a filter too when queryType 2) and
 // have every facility of q.facilityList,
 // sorted by orderBy (0 popularity, 1 price: desc 2 cheapest first, 3 score, 4 distance)
 function hotelsOf(q) {
-    var c = city(need(q, "cityId").cityId), ref = q.lat && q.lon ? [+q.lat, +q.lon] : null;
+    if (need(q, "cityId").cityId == 0 && q.lat && q.lon) q.cityId = hotel_getCityByLBS({latitude: q.lat, longitude: q.lon}).cityId;
+    var c = city(q.cityId), ref = q.lat && q.lon ? [+q.lat, +q.lon] : null;
     var tests = [(h, r) => (q.facilityList || []).every(f => r[10].indexOf(f) >= 0)];
     (q.queryHotelList || []).forEach(t => {
         var v = String(t.itemValue || "").split("|"), type = t.itemType;

@@ -58,6 +58,10 @@ public class HotelQueryResultActivity extends HotelBaseQueryResultActivity {
                     for (HotelModel hotel : resultModel.getHotelList()) {
                         hotelAdapter.add(hotel.getHotelName() + "  ¥" + PubFun.subZeroAndDot(hotel.getPrice()));
                     }
+                    // A located query (city 0) has no filter data of its own: the answer names the city served.
+                    if (filterResult == null && queryModel.getCityId() == 0) {
+                        requestFilterData(resultModel.getCityId(), 0);
+                    }
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.zt.hotel.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,12 @@ import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.zhixingapp.jsc.Captured;
 import com.zt.base.config.ZTConfig;
 import com.zt.base.helper.ZTSharePrefs;
 import com.zt.base.model.HotelCityModel;
@@ -181,6 +184,15 @@ public class HomeHotelQueryFragmentTest {
         HotelQueryModel query = search();
         assertEquals(0, query.getCityId());
         assertEquals("1/9=31.2|121.6|4;", entries(query));
+        Captured.register();
+        HotelQueryResultActivity results = Robolectric.buildActivity(HotelQueryResultActivity.class,
+                new Intent().putExtra("hotelQueryModel", query)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView hotels = (ListView) results.findViewById(R.id.hotelList);
+        assertEquals("虹桥枢纽酒店", hotels.getAdapter().getItem(0).toString().split(" ")[0]);
+        results.findViewById(R.id.btnLocation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(results.getSupportFragmentManager().findFragmentByTag("HotelLocationFilterFragment"));
 
         pick(R.id.address_text, new Intent().putExtra("cityModel", city("某地", 0, null, null)));
         view(R.id.txtSearch).performClick();
