@@ -3,6 +3,7 @@ package com.zt.hotel.activity;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.zt.base.business.TZError;
 import com.zt.base.business.ZTCallbackBase;
@@ -68,6 +69,8 @@ public class HotelQueryResultActivity extends HotelBaseQueryResultActivity {
             @Override
             public void onError(TZError error) {
                 pendingCallbackId = 0;
+                hotelAdapter.clear();
+                Toast.makeText(HotelQueryResultActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

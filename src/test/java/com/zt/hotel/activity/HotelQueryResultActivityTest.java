@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -106,6 +107,16 @@ public class HotelQueryResultActivityTest {
         assertEquals(1, activity.queryModel.getDesc());
         assertEquals("高价优先", text(R.id.btnSort));
         assertEquals("外滩江景酒店  ¥1180;陆家嘴国际酒店  ¥720;虹桥枢纽酒店  ¥380;", hotels());
+    }
+
+    @Test
+    public void anErrorIsToldAndClearsTheList() {
+        activity.queryModel.setCheckOutDate(activity.queryModel.getCheckInDate());
+        activity.findViewById(R.id.btnSort).performClick();
+        ((ListView) popup().findViewById(R.id.hotel_sort_list)).performItemClick(null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("checkOutDate must follow checkInDate", ShadowToast.getTextOfLatestToast());
+        assertEquals("", hotels());
     }
 
     @Test
