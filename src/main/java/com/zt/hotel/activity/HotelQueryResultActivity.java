@@ -1,6 +1,9 @@
 package com.zt.hotel.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -31,7 +34,15 @@ public class HotelQueryResultActivity extends HotelBaseQueryResultActivity {
         refreshPriceFilter();
         refreshFilterBarState();
         hotelAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        ((ListView) findViewById(R.id.hotelList)).setAdapter(hotelAdapter);
+        ListView hotelList = (ListView) findViewById(R.id.hotelList);
+        hotelList.setAdapter(hotelAdapter);
+        hotelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(HotelQueryResultActivity.this, HotelRoomListActivity.class)
+                        .putExtra("hotelModel", resultModel.getHotelList().get(position)).putExtra("hotelQueryModel", queryModel));
+            }
+        });
         requestFilterData(queryModel.getCityId(), queryModel.getDistrictId());
     }
 

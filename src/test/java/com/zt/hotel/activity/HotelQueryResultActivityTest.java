@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.zt.base.utils.JsonTools;
 import com.zt.hotel.model.HotelFilterData;
 import com.zt.hotel.model.HotelQueryModel;
 import com.zt.hotel.model.HotelQueryTypeModel;
+import com.zt.hotel.model.HotelRoomDetailItemModel;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -72,6 +75,10 @@ public class HotelQueryResultActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     private String hotels() {
         ListAdapter adapter = ((ListView) activity.findViewById(R.id.hotelList)).getAdapter();
         StringBuilder sb = new StringBuilder();
@@ -117,6 +124,24 @@ public class HotelQueryResultActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("checkOutDate must follow checkInDate", ShadowToast.getTextOfLatestToast());
         assertEquals("", hotels());
+    }
+
+    @Test
+    public void hotelRowOpensItsRoomsWhoseBookButtonOpensTheBooking() {
+        ((ListView) activity.findViewById(R.id.hotelList)).performItemClick(null, 1, 1);
+        HotelRoomListActivity rooms = Robolectric.buildActivity(HotelRoomListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView list = (ExpandableListView) ((ViewGroup) rooms.findViewById(android.R.id.content)).getChildAt(0);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        assertEquals(3, adapter.getGroupCount());
+        assertEquals("¥ 1180", text(adapter.getGroupView(0, false, null, list), R.id.hotel_room_simple_price));
+        View room = adapter.getChildView(0, 1, false, null, list);
+        assertEquals("标准间(双早)", text(room, R.id.hotel_room_detail_feature));
+        room.findViewById(R.id.hotel_room_detail_book).performClick();
+        Intent booking = shadowOf(rooms).getNextStartedActivity();
+        assertEquals(200101, ((HotelRoomDetailItemModel) booking.getSerializableExtra("room")).getRoomId());
+        assertEquals(activity.queryModel.getCheckInDate(), ((HotelQueryModel) booking.getSerializableExtra("hotelQueryModel")).getCheckInDate());
     }
 
     @Test
