@@ -115,12 +115,14 @@ function hotelOf(c, h, q, ref) {
         lat: h[6], lon: h[7], distance: ref ? km(ref[0], ref[1], h[6], h[7]) : null};
 }
 
-// the hotels of q.cityId that pass q.queryHotelList (itemType 1 price "min|max", 2 stars "4|5",
+// the hotels of q.cityId (0 with q's position: the city nearest it, which q.cityId becomes) that
+// pass q.queryHotelList (itemType 1 price "min|max", 2 stars "4|5",
 // 4 district, 5 zone, 9 "lat|lon|km..": the reference point, a filter too when queryType 2) and
 // have every facility of q.facilityList,
 // sorted by orderBy (0 popularity, 1 price: desc 2 cheapest first, 3 score, 4 distance)
 function hotelsOf(q) {
-    var c = city(need(q, "cityId").cityId), ref = q.lat && q.lon ? [+q.lat, +q.lon] : null;
+    if (need(q, "cityId").cityId == 0 && q.lat && q.lon) q.cityId = hotel_getCityByLBS({latitude: q.lat, longitude: q.lon}).cityId;
+    var c = city(q.cityId), ref = q.lat && q.lon ? [+q.lat, +q.lon] : null;
     var tests = [(h, r) => (q.facilityList || []).every(f => r[10].indexOf(f) >= 0)];
     (q.queryHotelList || []).forEach(t => {
         var v = String(t.itemValue || "").split("|"), type = t.itemType;
@@ -239,7 +241,7 @@ function hotel_createHotelOrder(p) {
         roomName: b.r.roomName, checkInDate: b.q.checkInDate, checkOutDate: b.q.checkOutDate, nights: stay(b.q), roomCount: b.n,
         totalPrice: b.r.totalPrice * b.n, payType: b.r.payType, contactName: p.contactName, contactPhone: p.contactPhone,
                 createTime: now()},
-        b.r.payType, HOTEL_STATUS);
+        b.r.payType ? 0 : 1, HOTEL_STATUS);
     state.hotelOrders.push(o);
     return {orderNumber: o.orderNumber, totalPrice: o.totalPrice, status: o.status, statusName: o.statusName};
 }
@@ -287,9 +289,11 @@ function hotel_getHotelMatchKeyWord(p) {
     return keyWords(city(need(p, "cityId", "keyWord").cityId)).filter(k => k.disPlayName.indexOf(p.keyWord) >= 0);
 }
 
+// the hotel's outside (baseId 0), then its own base rooms
 function hotel_getHotelPicList(p) {
     var h = hotelById(need(p, "hotelId").hotelId).h;
-    return {hotelId: h[0], type: p.subBusinessType, pictureGroups: ["外观"].concat(data.rooms.map(r => r[0])).map(n => ({name: n, count: 1}))};
+    return {hotelId: h[0], type: p.subBusinessType, pictureGroups: [{name: "外观", baseId: 0}].concat(data.rooms.map((r, i) =>
+            ({name: r[0], baseId: h[0] * 10 + i})))};
 }
 
 // cities and zones whose name holds the keyword

@@ -1,8 +1,12 @@
 package com.zt.hotel.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.zt.base.business.TZError;
 import com.zt.base.business.ZTCallbackBase;
@@ -30,7 +34,15 @@ public class HotelQueryResultActivity extends HotelBaseQueryResultActivity {
         refreshPriceFilter();
         refreshFilterBarState();
         hotelAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        ((ListView) findViewById(R.id.hotelList)).setAdapter(hotelAdapter);
+        ListView hotelList = (ListView) findViewById(R.id.hotelList);
+        hotelList.setAdapter(hotelAdapter);
+        hotelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(HotelQueryResultActivity.this, HotelRoomListActivity.class)
+                        .putExtra("hotelModel", resultModel.getHotelList().get(position)).putExtra("hotelQueryModel", queryModel));
+            }
+        });
         requestFilterData(queryModel.getCityId(), queryModel.getDistrictId());
     }
 
@@ -58,12 +70,18 @@ public class HotelQueryResultActivity extends HotelBaseQueryResultActivity {
                     for (HotelModel hotel : resultModel.getHotelList()) {
                         hotelAdapter.add(hotel.getHotelName() + "  ¥" + PubFun.subZeroAndDot(hotel.getPrice()));
                     }
+                    // A located query (city 0) has no filter data of its own: the answer names the city served.
+                    if (filterResult == null && queryModel.getCityId() == 0) {
+                        requestFilterData(resultModel.getCityId(), 0);
+                    }
                 }
             }
 
             @Override
             public void onError(TZError error) {
                 pendingCallbackId = 0;
+                hotelAdapter.clear();
+                Toast.makeText(HotelQueryResultActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
