@@ -522,15 +522,28 @@ function flight_getCouponAd(p) {
     return id ? {packageId: +id, title: data.coupons[id][0], amount: data.coupons[id][1], phoneNumber: p.phoneNumber} : {packageId: 0};
 }
 
-// the tip of each coupon type: its first package not issued yet, as a banner and a claim
-function base_getCouponTips() {
+// the packages that users claimed (base_couponNotify), by "user/package id"
+state.claimed = {};
+const offered = (id, user) => data.coupons[id][2] && !state.issued[id] && !state.claimed[user + "/" + id];
+
+// the tip of each coupon type: its first package not issued yet nor claimed by p.userId, as a banner and a claim
+function base_getCouponTips(p) {
     var tips = {};
-    Object.keys(data.coupons).filter(id => data.coupons[id][2] && !state.issued[id]).forEach(id => {
+    Object.keys(data.coupons).filter(id => offered(id, p.userId)).forEach(id => {
         var c = data.coupons[id], url = "https://m.example.test/coupon?packageId=" + id;
         tips[c[2]] = tips[c[2]] || {banner: {content: c[0] + "，立减" + c[1] + "元", icon: "", action: "coupon", jumpUrl: url},
             couponPackage: {jumpUrl: url}};
     });
     return tips;
+}
+
+// the signed-in user's claim (state 1) of the package that the coupon type offers them
+function base_couponNotify(p) {
+    var user = need(p, "couponType", "state").userId || fail(401, "未登录");
+    var id = Object.keys(data.coupons).filter(id => data.coupons[id][2] == p.couponType && offered(id, user))[0]
+        || fail(404, "no coupon of type " + p.couponType);
+    if (p.state == 1) state.claimed[user + "/" + id] = p.count;
+    return {couponType: p.couponType, packageId: +id, state: p.state, count: p.count};
 }
 
 function flight_issueCoupon(p) {

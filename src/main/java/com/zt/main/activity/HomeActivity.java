@@ -20,11 +20,18 @@ import org.simple.eventbus.EventBus;
 /**
  * The home screen (launcher): section flag 0 shows the query tabs (train, flight, bus, hotel),
  * flag 3 the personal center. Its "new message" hint follows the push flag
- * "is_need_show_message_hint" and the event "change_home_hint". It loads the tabs' coupon tips.
+ * "is_need_show_message_hint" and the event "change_home_hint". It loads the tabs' coupon tips (the
+ * shown page is told again when they arrive).
  */
 public class HomeActivity extends TabPagesActivity implements EventBus.Subscriber {
     private static final int PERSONAL_CENTER = 3;
     private final Fragment[] tabPages = new Fragment[4];
+    private final EventBus.Subscriber tipsLoaded = new EventBus.Subscriber() {
+        @Override
+        public void onEvent(Object event) {
+            tellShownPage();
+        }
+    };
 
     /** Opens the home's section flag with query tab (-1 keeps the shown tab). */
     public static Intent intent(Context context, int flag, int tab) {
@@ -49,6 +56,7 @@ public class HomeActivity extends TabPagesActivity implements EventBus.Subscribe
                 show(PERSONAL_CENTER, -1);
             }
         });
+        EventBus.getDefault().register("coupon_tips_loaded", tipsLoaded);
         CouponManager.getInstance().refreshTips();
         EventBus.getDefault().register("change_home_hint", this);
         onEvent(null);
@@ -66,6 +74,7 @@ public class HomeActivity extends TabPagesActivity implements EventBus.Subscribe
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister("change_home_hint", this);
+        EventBus.getDefault().unregister("coupon_tips_loaded", tipsLoaded);
         super.onDestroy();
     }
 

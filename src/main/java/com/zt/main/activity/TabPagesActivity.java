@@ -3,12 +3,13 @@ package com.zt.main.activity;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.zt.main.R;
 
 /**
  * A screen of pages under tabs (main_tabs): the selected tab's page is shown in main_content and told
- * that it is visible.
+ * that it is visible, again once the screen is resumed.
  */
 public abstract class TabPagesActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
     protected TabLayout tabs;
@@ -27,6 +28,20 @@ public abstract class TabPagesActivity extends AppCompatActivity implements TabL
     protected void showTab(int position) {
         tabs.getTabAt(position).select();
         onTabSelected(tabs.getTabAt(position));
+    }
+
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        tellShownPage();
+    }
+
+    /** Tells the page in main_content again that it is visible, while main_content shows. */
+    protected void tellShownPage() {
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.main_content);
+        if (page != null && findViewById(R.id.main_content).getVisibility() == View.VISIBLE) {
+            page.setUserVisibleHint(true);
+        }
     }
 
     @Override

@@ -10,16 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zt.base.Bus;
 import com.zt.base.R;
 import com.zt.base.activity.SimplePageActivity;
 import com.zt.base.config.ZTConfig;
-import com.zt.base.helper.ZTSharePrefs;
 import com.zt.base.model.coupon.CouponTip;
 import com.zt.base.utils.JsonTools;
 import com.zt.main.activity.HomeActivity;
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,14 +72,21 @@ public class CouponViewHelperTest {
 	}
 
 	@Test
-	public void theHomesHotelTabShowsTheTipOfTheBackEnd() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		((TabLayout) home.findViewById(com.zt.main.R.id.main_tabs)).getTabAt(3).select();
-		View banner = home.findViewById(com.zt.hotel.R.id.titleHotelCoupon);
+	public void theHomeSwitchedToTheHotelTabShowsTheTipUntilTheUserClaimsIt() {
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		Bus.getJob().SwitchHotelHomeActivity(activity);
+		home.pause().newIntent(shadowOf(activity).getNextStartedActivity()).resume();
+		View banner = home.get().findViewById(com.zt.hotel.R.id.titleHotelCoupon);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertEquals("酒店满减券，立减30元", ((TextView) banner.findViewById(R.id.txtTitleCoupon)).getText().toString());
-		claimDialog();
+
+		UserInfoViewModel user = new UserInfoViewModel();
+		user.userID = "coupon-claimer";
+		CTLoginManager.getInstance().setUserInfoModel(user);
+		claimDialog().findViewById(R.id.btnCouponReceive).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, banner.getVisibility());
+		assertNull(CouponManager.getInstance().getCouponTip(HOTEL));
 	}
 
 	@Test
@@ -117,17 +124,11 @@ public class CouponViewHelperTest {
 	}
 
 	@Test
-	public void claimingSignedOutOpensThePackagePageAndSignedInNotifiesTheManager() {
+	public void claimingSignedOutOpensThePackagePage() {
 		tip(PACKAGE);
 		claimDialog().findViewById(R.id.btnCouponReceive).performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(com.zt.main.R.string.main_page_browser, intent.getIntExtra(SimplePageActivity.EXTRA_PAGE, 0));
 		assertEquals("https://m.example.test/claim", intent.getStringExtra("url"));
-
-		CTLoginManager.getInstance().setUserInfoModel(new UserInfoViewModel());
-		tip("{\"couponPackage\":{\"jumpUrl\":\"https://m.example.test/claim2\"}}");
-		claimDialog().findViewById(R.id.btnCouponReceive).performClick();
-		assertNull(shadowOf(activity).getNextStartedActivity());
-		assertEquals("1,1", ZTSharePrefs.getInstance().getString("coupon_state_" + HOTEL));
 	}
 }
