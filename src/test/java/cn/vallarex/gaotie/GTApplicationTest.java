@@ -13,6 +13,7 @@ import com.zt.base.Bus;
 import com.zt.base.config.ZTConfig;
 import com.zt.base.jsonview.BaseView;
 import com.zt.base.utils.JsonUtil;
+import com.zt.base.utils.PubFun;
 import com.zt.main.R;
 import com.zt.train.fragment.TrainQueryFragment;
 import com.zt.train.util.ZTUmengPushUtil;
@@ -23,12 +24,17 @@ import com.zt.train6.model.Monitor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.LambdaFunction;
 import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import ctrip.business.login.CTLoginManager;
@@ -73,11 +79,23 @@ public class GTApplicationTest {
     }
 
     @Test
-    public void theLauncherIsTheHomeWithItsQueryTabs() throws Exception {
+    public void theLauncherIsTheHomeWithItsQueryTabsAndKeepsTheBackEndsClock() throws Exception {
         GTApplication app = (GTApplication) RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        FragmentActivity home = (FragmentActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        ScriptableObject js = (ScriptableObject) JsFactory.jsContext();
+        Object clock = js.get("train_queryServerTime", js);
+        js.setAttributes("train_queryServerTime", 0);
+        js.put("train_queryServerTime", js, new LambdaFunction(js, 0, (cx, scope, thisObj, args) -> "2030-06-01 10:00:00"));
+        FragmentActivity home;
+        try {
+            home = (FragmentActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+            assertEquals("2030-06-01 10:00", format.format(PubFun.getServerTime()).substring(0, 16));
+        } finally {
+            js.put("train_queryServerTime", js, clock);
+            PubFun.setServerTime(format.format(new Date()));
+        }
 
         TabLayout tabs = home.findViewById(R.id.main_tabs);
         StringBuilder titles = new StringBuilder();

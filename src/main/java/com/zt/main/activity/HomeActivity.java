@@ -9,11 +9,14 @@ import android.view.View;
 import com.zt.base.Bus;
 import com.zt.base.BusJob;
 import com.zt.base.activity.SimplePageActivity;
+import com.zt.base.business.ZTCallbackBase;
 import com.zt.base.helper.ZTSharePrefs;
+import com.zt.base.utils.PubFun;
 import com.zt.base.widget.coupon.CouponManager;
 import com.zt.hotel.fragment.HomeHotelQueryFragment;
 import com.zt.main.R;
 import com.zt.train.util.ZTUmengPushUtil;
+import com.zt.train6.api.TrainOrderApiProvider;
 
 import org.simple.eventbus.EventBus;
 
@@ -21,7 +24,7 @@ import org.simple.eventbus.EventBus;
  * The home screen (launcher): section flag 0 shows the query tabs (train, flight, bus, hotel),
  * flag 3 the personal center. Its "new message" hint follows the push flag
  * "is_need_show_message_hint" and the event "change_home_hint". It loads the tabs' coupon tips (the
- * shown page is told again when they arrive).
+ * shown page is told again when they arrive) and asks the back end's clock.
  */
 public class HomeActivity extends TabPagesActivity implements EventBus.Subscriber {
     private static final int PERSONAL_CENTER = 3;
@@ -58,6 +61,12 @@ public class HomeActivity extends TabPagesActivity implements EventBus.Subscribe
         });
         EventBus.getDefault().register("coupon_tips_loaded", tipsLoaded);
         CouponManager.getInstance().refreshTips();
+        TrainOrderApiProvider.getInstance().queryServerTime(new ZTCallbackBase<String>() {
+            @Override
+            public void onSuccess(String serverTime) {
+                PubFun.setServerTime(serverTime);
+            }
+        });
         EventBus.getDefault().register("change_home_hint", this);
         onEvent(null);
         show(getIntent().getIntExtra("flag", 0), getIntent().getIntExtra("tab", -1));
