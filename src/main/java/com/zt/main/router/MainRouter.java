@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zt.base.activity.SimplePageActivity;
 import com.zt.base.model.train6.TrainQuery;
 import com.zt.main.R;
+import com.zt.main.transfer.TransferRoutesActivity;
 import com.zt.train6.model.KeywordQuery;
 
 import java.io.Serializable;
@@ -23,6 +24,6 @@ public class MainRouter {
     }
 
     public static void openTransferDetail(Context context, String title, Serializable routes) {
-        SimplePageActivity.open(context, R.string.main_page_transfer_detail, "title", title, "routes", routes);
+        SimplePageActivity.start(context, SimplePageActivity.intent(context, TransferRoutesActivity.class, "title", title, "routes", routes));
     }
 }

@@ -1,19 +1,28 @@
 package com.zt.main.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.zt.base.Bus;
 import com.zt.base.model.tranfer.TransferModel;
 import com.zt.base.utils.JsonTools;
 import com.zt.main.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferViewHolderTest {
@@ -53,5 +62,18 @@ public class TransferViewHolderTest {
 
 		holder.updateData(1, plan("null"));
 		assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.txtTransferTag).getVisibility());
+	}
+
+	@Test
+	public void busOpensTheTransferRoutesWithTheTitleAndARowPerRoute() {
+		AppCompatActivity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+		Bus.getJob().switchTranferDetailActivity(from, "北京-广州", new ArrayList<>(Arrays.asList(plan("\"最省时\""), plan("null"))));
+		Activity screen = Robolectric.buildActivity(TransferRoutesActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+
+		assertEquals("北京-广州", ((TextView) screen.findViewById(R.id.main_transfer_title)).getText().toString());
+		RecyclerView routes = screen.findViewById(R.id.main_transfer_routes);
+		assertEquals(2, routes.getChildCount());
+		assertEquals(View.VISIBLE, routes.getChildAt(0).findViewById(R.id.txtTransferTag).getVisibility());
+		assertEquals(View.INVISIBLE, routes.getChildAt(1).findViewById(R.id.txtTransferTag).getVisibility());
 	}
 }
