@@ -53,6 +53,10 @@ public class BusJobImplTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private String shown(Intent intent) {
+        return SimplePageActivity.describe(app, "", intent.getExtras()).getText().toString();
+    }
+
     private static void assertPage(Intent intent, int page) {
         assertEquals(SimplePageActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(page, intent.getIntExtra(SimplePageActivity.EXTRA_PAGE, 0));
@@ -102,16 +106,17 @@ public class BusJobImplTest {
         assertEquals("2024-4-1", date.get(Calendar.YEAR) + "-" + date.get(Calendar.MONTH) + "-" + date.get(Calendar.DAY_OF_MONTH));
         assertEquals("bus_home", intent.getStringExtra("source"));
         assertEquals("天津", intent.getStringExtra("toStation"));
+        assertTrue(shown(intent).contains("departDate: 2024-05-01 00:00"));
     }
 
     @Test
     public void webViewFromJsonStartsForItsRequestCode() throws Exception {
-        job.openWebView(activity, new JSONObject("{\"url\":\"https://m.example.com/a\",\"title\":\"A\",\"requestCode\":7}"));
+        job.openWebView(activity, new JSONObject("{\"url\":\"https://m.example.com/a?id=5\",\"title\":\"A\",\"requestCode\":7}"));
 
         ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(7, forResult.requestCode);
         assertPage(forResult.intent, R.string.main_page_web);
-        assertEquals("{\"title\":\"A\",\"url\":\"https://m.example.com/a\"}", JsonTools.toJson(forResult.intent.getSerializableExtra("webData")));
+        assertTrue(shown(forResult.intent).contains("webData: {\"title\":\"A\",\"url\":\"https://m.example.com/a?id=5\"}"));
     }
 
     @Test

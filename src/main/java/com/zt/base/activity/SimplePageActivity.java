@@ -9,9 +9,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.zt.base.utils.DateUtil;
 import com.zt.base.utils.JsonTools;
 
 import java.io.Serializable;
+import java.util.Calendar;
 import java.util.TreeSet;
 
 /**
@@ -34,12 +36,15 @@ public class SimplePageActivity extends AppCompatActivity {
         setContentView(scroll);
     }
 
-    /** A text view with the title, then each value as "key: value" (beans as JSON). */
+    /** A text view with the title, then each value as "key: value" (dates as yyyy-MM-dd HH:mm, beans as JSON). */
     public static TextView describe(Context context, CharSequence title, Bundle values) {
         StringBuilder text = new StringBuilder(title);
         if (values != null) {
             for (String key : new TreeSet<>(values.keySet())) {
                 Object value = values.get(key);
+                if (value instanceof Calendar) {
+                    value = DateUtil.formatDate((Calendar) value, "yyyy-MM-dd HH:mm");
+                }
                 boolean plain = value == null || value instanceof String || value instanceof Number || value instanceof Boolean;
                 text.append('\n').append(key).append(": ").append(plain ? String.valueOf(value) : JsonTools.toJson(value));
             }

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class JsonUtil {
 
-    private static final GsonBuilder builder = new GsonBuilder();
+    private static final GsonBuilder builder = new GsonBuilder().disableHtmlEscaping();
     private static volatile Gson gson = builder.create();
 
     static Gson gson() {
