@@ -1,11 +1,12 @@
 // Stand-in for the rule scripts and the travel back end behind them (delivered by servers that
 // can't be had): hotel_* (HotelJsApi), flight_* with getRecommendInfo, orderPayByForm, passengers,
 // getRouteRecommendForTrafficQuery (FlightJsRuleMethod), train_<name> (TrainOrderApi), base_pushLog
-// (BaseService), bind_all_account (RuleApi) and user_accountBind. Each rule method takes the request
-// and returns the result in the shape its caller parses, computed from the request and the
-// timetables of data.json; orders, passengers, monitors and accounts are kept here in memory, so
-// later calls see what earlier ones changed. A failure is thrown as {code, message}: 101 a value is
-// missing, 102 a value is wrong, 401 not logged in, 404 not found, 409 the state forbids it.
+// (BaseService), bind_all_account (RuleApi), user_accountBind, base_getCouponTips and base_couponNotify
+// (CouponManager). Each rule method takes the request and returns the result in the shape its caller
+// parses, computed from the request and the timetables of data.json; orders, passengers, monitors,
+// accounts and coupon claims are kept here in memory, so later calls see what earlier ones changed.
+// A failure is thrown as {code, message}: 101 a value is missing, 102 a value is wrong, 401 not
+// logged in, 404 not found, 409 the state forbids it.
 var data = JSON.parse(String(bridge.readFile("data.json")));
 var state = {seq: 0, hotelOrders: [], flightOrders: [], changes: [], trainOrders: [], monitors: [], robs: [],
     passengers: data.passengers.slice(), users: data.users.slice(), user: null, bound: [], sms: {}, verified: {},
@@ -462,9 +463,11 @@ function refundQuote(o) {
 
 const flight_flightRefundCondition = p => refundQuote(flightOrder(p, 1));
 
+// refunds the order; each of p.returnSegments must be a segment of it
 function flight_returnTicket(p) {
-    var o = flightOrder(p, 1), q = refundQuote(o);
-    o.refund = {reasonId: p.reasonId, contactPhone: p.contactPhone, refundAmount: q.refundAmount};
+    var o = flightOrder(p, 1), q = refundQuote(o), segments = (p.returnSegments || []).map(s => find(o.flightSegments,
+            f => f.flightNumber == s.flightNumber && f.departDate == s.departDate, "segment " + s.flightNumber).flightNumber);
+    o.refund = {reasonId: p.reasonId, contactPhone: p.contactPhone, refundAmount: q.refundAmount, segments: segments};
     return Object.assign(q, {statusName: setStatus(o, 3, FLIGHT_STATUS).statusName});
 }
 

@@ -28,6 +28,7 @@ import com.zt.flight.model.FlightIssueCouponResponse;
 import com.zt.flight.model.FlightLowestPriceQuery;
 import com.zt.flight.model.FlightOrderListModel;
 import com.zt.flight.model.FlightRefundModel;
+import com.zt.flight.model.FlightReturnSegment;
 import com.zt.flight.model.FuzzySearchRequest;
 import com.zt.flight.model.OrderDetailRecommend;
 import com.zt.flight.model.OrderDetailRecommendRequest;
@@ -204,6 +205,14 @@ public class FlightJsRuleMethodTest {
 
         FlightRefundModel refund = call(cb -> api.queryRefund(no, cb));
         assertEquals(2380, refund.getRefundFee() + refund.getRefundAmount(), 0);
+        List<FlightReturnSegment> segments = JsonTools.getBeanList("[" + flight + "]", FlightReturnSegment.class);
+        Captured<Object> wrong = new Captured<>();
+        api.submitRebookApply(no, 0, "1", segments, "13800138000", 0, wrong);
+        assertEquals(404, wrong.idle().error.getCode());
+        segments.get(0).setFlightNumber("CA1501");
+        segments.get(0).setDepartDate("2030-06-07");
+        Object returned = call(cb -> api.submitRebookApply(no, 0, "1", segments, "13800138000", 0, cb));
+        assertEquals(refund.getRefundAmount(), ((JSONObject) returned).optDouble("refundAmount"), 0);
         List<OrderDetailRecommend> hotels = call(cb -> api.queryOrderDetailRecommend(JsonTools.getBean(to, OrderDetailRecommendRequest.class), cb));
         assertEquals("上海", hotels.get(0).getCityName());
     }
