@@ -23,4 +23,16 @@ public class ApiFlightReturnValue<T> extends ApiReturnValue<T> {
     public void setUserCouponInfo(FlightUserCouponInfo userCouponInfo) {
         this.userCouponInfo = userCouponInfo;
     }
+
+    public String getRemain() {
+        return remain;
+    }
+
+    public List<CabinCombination> getCabinCombinations() {
+        return cabinCombinations;
+    }
+
+    public FlightUserCouponInfo getUserCouponInfo() {
+        return userCouponInfo;
+    }
 }

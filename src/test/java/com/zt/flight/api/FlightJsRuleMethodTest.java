@@ -95,9 +95,9 @@ public class FlightJsRuleMethodTest {
         assertEquals("CA1501", flights.getJSONObject(0).getString("flightNumber"));
         assertEquals("2030-05-03 08:00", flights.getJSONObject(0).getString("departTime"));
         assertEquals("虹桥", flights.getJSONObject(1).getString("arriveAirportShortName"));
-        assertEquals(flights.length(), value.getJSONArray("cabinCombinations").length());
+        assertEquals(flights.length(), got.value.getCabinCombinations().size());
         // CA1501 has no economy seat left that day: its combination is the business cabin
-        assertEquals("C", value.getJSONArray("cabinCombinations").getJSONObject(0).getString("cabinCode"));
+        assertEquals("C", got.value.getCabinCombinations().get(0).getCabinCode());
         assertTrue(value.getJSONObject("userCouponInfo").has("couponCount"));
         FlightModel first = got.value.getReturnValue().get(0);
         assertEquals(1430, first.getPrice(), 0);
