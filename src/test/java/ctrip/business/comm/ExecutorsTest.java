@@ -120,10 +120,11 @@ public class ExecutorsTest {
 			try (InputStream in = from.getInputStream(); OutputStream out = to.getOutputStream()) {
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) != -1; ) {
-					out.write(buffer, 0, split ? n / 2 : n);
+					int first = split ? n / 2 : n;
+					out.write(buffer, 0, first);
 					out.flush();
 					Thread.sleep(split ? 30 : 0);
-					out.write(buffer, split ? n / 2 : n, split ? n - n / 2 : 0);
+					out.write(buffer, first, n - first);
 					out.flush();
 				}
 			} catch (IOException | InterruptedException e) {
