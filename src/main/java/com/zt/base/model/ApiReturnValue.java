@@ -9,8 +9,16 @@ public class ApiReturnValue<T> {
     private String message;
     private T returnValue;
 
+    public int getCode() {
+        return code;
+    }
+
     public void setCode(int code) {
         this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public void setMessage(String message) {

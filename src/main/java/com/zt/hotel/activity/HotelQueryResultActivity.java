@@ -74,6 +74,8 @@ public class HotelQueryResultActivity extends HotelBaseQueryResultActivity {
                     if (filterResult == null && queryModel.getCityId() == 0) {
                         requestFilterData(resultModel.getCityId(), 0);
                     }
+                } else {
+                    Toast.makeText(HotelQueryResultActivity.this, value.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 

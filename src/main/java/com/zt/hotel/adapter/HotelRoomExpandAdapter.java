@@ -204,6 +204,7 @@ public class HotelRoomExpandAdapter extends BaseRoomAdapter<HotelRoomModel> impl
             rowView.setTag(ROOM_SIMPLE_TAG_KEY, new RoomTag(detailItem, groupPosition, false));
             View bookView = guider.findView(rowView, R.id.hotel_room_simple_book);
             bookView.setVisibility(View.VISIBLE);
+            guider.findView(rowView, R.id.hotel_room_simple_expand).setVisibility(View.GONE);
             TextView bookTitleView = (TextView) guider.findView(bookView, R.id.hotel_book_item_title);
             TextView bookAdditionView = (TextView) guider.findView(bookView, R.id.hotel_book_item_addition);
             if (detailItem.getPayType() == 1) {

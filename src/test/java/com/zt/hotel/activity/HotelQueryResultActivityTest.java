@@ -127,6 +127,16 @@ public class HotelQueryResultActivityTest {
     }
 
     @Test
+    public void anAnswerWithoutHotelsIsToldAndClearsTheList() {
+        activity.queryModel.getQueryHotelList().get(0).setItemValue("5000|0");
+        activity.findViewById(R.id.btnSort).performClick();
+        ((ListView) popup().findViewById(R.id.hotel_sort_list)).performItemClick(null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("没有找到符合条件的酒店", ShadowToast.getTextOfLatestToast());
+        assertEquals("", hotels());
+    }
+
+    @Test
     public void hotelRowOpensItsRoomsWhoseBookButtonOpensTheBooking() {
         ((ListView) activity.findViewById(R.id.hotelList)).performItemClick(null, 1, 1);
         HotelRoomListActivity rooms = Robolectric.buildActivity(HotelRoomListActivity.class,
