@@ -1,12 +1,12 @@
 package com.zt.hotel.jsbridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zhixingapp.jsc.Captured;
 import com.zt.base.model.ApiReturnValue;
-import com.zt.base.utils.JsonTools;
 import com.zt.hotel.model.HotelBookCheckResult;
 import com.zt.hotel.model.HotelCityByLBSModel;
 import com.zt.hotel.model.HotelCreateOrderRequest;
@@ -27,7 +27,6 @@ import com.zt.hotel.model.HotelRoomDetailItemModel;
 import com.zt.hotel.model.HotelRoomModel;
 import com.zt.hotel.model.HotelRoomPictureGroup;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,24 +59,24 @@ public class HotelJsApiTest {
         return query;
     }
 
-    private JSONObject list(HotelQueryModel query) throws Exception {
+    private ApiReturnValue<HotelQueryResultModel> list(HotelQueryModel query) {
         Captured<ApiReturnValue<HotelQueryResultModel>> got = new Captured<>();
         assertTrue(api.getHotelList(query, got) > 0);
-        return new JSONObject(JsonTools.toJson(got.idle().value));
+        return got.idle().value;
     }
 
     @Test
-    public void hotelListWrapsCodeMessageAndTheHotelsOfTheCity() throws Exception {
-        JSONObject shanghai = list(dearHotels(2));
-        assertEquals(1, shanghai.getInt("code"));
-        assertEquals("", shanghai.getString("message"));
-        assertTrue(shanghai.has("returnValue"));
+    public void hotelListWrapsCodeMessageAndTheHotelsOfTheCity() {
+        ApiReturnValue<HotelQueryResultModel> shanghai = list(dearHotels(2));
+        assertEquals(1, shanghai.getCode());
+        assertEquals("", shanghai.getMessage());
+        assertNotNull(shanghai.getReturnValue());
 
         // Hangzhou has no hotel at that price: code 0, the message, and no value
-        JSONObject hangzhou = list(dearHotels(17));
-        assertEquals(0, hangzhou.getInt("code"));
-        assertEquals("没有找到符合条件的酒店", hangzhou.getString("message"));
-        assertFalse(hangzhou.has("returnValue"));
+        ApiReturnValue<HotelQueryResultModel> hangzhou = list(dearHotels(17));
+        assertEquals(0, hangzhou.getCode());
+        assertEquals("没有找到符合条件的酒店", hangzhou.getMessage());
+        assertNull(hangzhou.getReturnValue());
 
         Captured<ApiReturnValue<HotelQueryResultModel>> none = new Captured<>();
         assertEquals(0, api.getHotelList(null, none));
