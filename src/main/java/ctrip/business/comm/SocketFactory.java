@@ -186,7 +186,7 @@ public class SocketFactory {
 			
 			if (ip == null || ip.length() == 0) {
 				synchronized (factory.socketFactoryLock) {
-					
+					factory.clearServerIPWeights(); // seeds the IPs that the config gained since, at MIN_IP_WIGHT
 					// Starting at MIN_VALUE lets a candidate at weight 0 still be chosen. Because
 					// equal weights are skipped, the first candidate wins a tie. Reaching
 					// MAX_IP_WIGHT stops the search early.

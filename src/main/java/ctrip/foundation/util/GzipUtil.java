@@ -24,13 +24,13 @@ public class GzipUtil {
             return new byte[0];
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(compressed);
-        GZIPInputStream gzip = new GZIPInputStream(in);
-        byte[] buffer = new byte[1024];
-        int offset;
-        while ((offset = gzip.read(buffer)) >= 0) {
-            out.write(buffer, 0, offset);
+        try (GZIPInputStream gzip = new GZIPInputStream(in)) {
+            byte[] buffer = new byte[1024];
+            int offset;
+            while ((offset = gzip.read(buffer)) >= 0) {
+                out.write(buffer, 0, offset);
+            }
         }
-        gzip.close();
         byte[] data = out.toByteArray();
         out.close();
         in.close();

@@ -33,6 +33,9 @@ public class JsonBeanMapper {
                 Class<?> fieldType = field.getType();
                 field.setAccessible(true);
                 Object fieldObj = field.get(obj);
+                if (fieldObj == null) {
+                    continue;//空值不输出
+                }
                 if (fieldType == int.class || fieldType == Integer.class) {
                     json.put(fieldName, (Integer)fieldObj);
                 }else if(fieldType == long.class || fieldType == Long.class){

@@ -104,13 +104,13 @@ public class NetworkUtil {
                 return "None";
             }
             int category = toNetworkCategory(networkInfo.getType());
-            int sub = telephonyManager.getNetworkType();
             if (category == ConnectivityManager.TYPE_WIFI) {
                 return "WIFI";
             }
             if (category != ConnectivityManager.TYPE_MOBILE) {
                 return networkType;
             }
+            int sub = telephonyManager.getNetworkType();
             switch (sub) {
                 case TelephonyManager.NETWORK_TYPE_EDGE:
                 case TelephonyManager.NETWORK_TYPE_GPRS:
@@ -188,6 +188,6 @@ public class NetworkUtil {
                 return "电信";
             }
         }
-        return imsi;
+        return null;
     }
 }

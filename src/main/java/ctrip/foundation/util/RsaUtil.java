@@ -99,20 +99,19 @@ public abstract class RsaUtil {
     private static byte[] readFileBytes(File file) throws Exception {
         byte[] fileContent = null;
         if (file != null) {
-            InputStream in = new FileInputStream(file);
-            int size = (int) file.length();
-            if (size <= Integer.MAX_VALUE) {
-                fileContent = new byte[size];
-                // read 方法在单次调用中不保证一定会把数据全部读取到数组中(文件太大), 需要通过返回值控制.
-                int offset = 0;
-                int n;
-                while (offset < fileContent.length && (n = in.read(fileContent, offset, fileContent.length - offset)) >= 0) {
-                    offset += n;
-                }
-                if (offset >= fileContent.length) {
-                    in.close();
-                } else {
-                    fileContent = null;
+            try (InputStream in = new FileInputStream(file)) {
+                int size = (int) file.length();
+                if (size <= Integer.MAX_VALUE) {
+                    fileContent = new byte[size];
+                    // read 方法在单次调用中不保证一定会把数据全部读取到数组中(文件太大), 需要通过返回值控制.
+                    int offset = 0;
+                    int n;
+                    while (offset < fileContent.length && (n = in.read(fileContent, offset, fileContent.length - offset)) >= 0) {
+                        offset += n;
+                    }
+                    if (offset < fileContent.length) {
+                        fileContent = null;
+                    }
                 }
             }
         }

@@ -58,5 +58,10 @@ public class SocketFactoryTest {
 		assertEquals("203.0.113.10", SocketFactory.getIPForTask(task("10000003")));
 		source.serverIPs.put("10000004", Arrays.asList("198.51.100.1"));
 		assertEquals("203.0.113.20", SocketFactory.getIPForTask(task("10000004")));
+
+		// an IP that the config gains later is a candidate too
+		source.allServerIPs = Arrays.asList("127.0.0.11", "127.0.0.15");
+		source.serverIPs.put("10000005", Arrays.asList("127.0.0.15"));
+		assertEquals("127.0.0.15", SocketFactory.getIPForTask(task("10000005")));
 	}
 }

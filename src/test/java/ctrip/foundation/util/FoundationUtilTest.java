@@ -89,6 +89,7 @@ public class FoundationUtilTest {
 
 		JSONObject json = JsonBeanMapper.toJson(trip);
 		assertFalse(json.has("ignoredStatic") || json.has("extras") || json.has("missing"));
+		assertFalse(JsonBeanMapper.toJson(new Trip()).has("seat")); // null enum and lists are left out
 		Trip back = JsonBeanMapper.fromJson(new JSONObject(json.toString()), Trip.class);
 		assertEquals(7, back.number);
 		assertEquals(1700000000123L, back.departure);

@@ -56,7 +56,9 @@ public class NetworkAndRsaTest {
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
 
+		telephony.setReadPhoneStatePermission(false); // Wi-Fi needs no phone-state right
 		assertEquals("WIFI", networkType(connectivity, ConnectivityManager.TYPE_WIFI));
+		telephony.setReadPhoneStatePermission(true);
 		int[][] mobile = {{TelephonyManager.NETWORK_TYPE_EDGE, 2}, {TelephonyManager.NETWORK_TYPE_HSPAP, 3},
 				{TelephonyManager.NETWORK_TYPE_LTE, 4}, {TelephonyManager.NETWORK_TYPE_NR, 4}};
 		for (int[] sub : mobile) {
@@ -74,6 +76,8 @@ public class NetworkAndRsaTest {
 
 		telephony.setSubscriberId("460011234567890");
 		assertEquals("联通", NetworkUtil.getOperatorName());
+		telephony.setSubscriberId("310260000000001");
+		assertEquals("", NetworkUtil.getOperatorName());
 	}
 
 	private static KeyPair keyPair() throws Exception {

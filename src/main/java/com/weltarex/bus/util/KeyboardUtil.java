@@ -51,9 +51,9 @@ public class KeyboardUtil {
 			@Override
 			public void run() {
 				int resultCode = result.getResult();
-				// Codes 1 and 2 skip the forced toggle. Any other code, including the initial
-				// value of the result object, forces the keyboard open.
-				if (resultCode == 2 || resultCode == 1)
+				// Codes 0 and 2 (the keyboard is shown) skip the forced toggle. Any other code,
+				// including the initial value of the result object, forces the keyboard open.
+				if (resultCode == InputMethodManager.RESULT_SHOWN || resultCode == InputMethodManager.RESULT_UNCHANGED_SHOWN)
 					return;// 默认不显示，则显示
 				imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 			}

@@ -24,8 +24,7 @@ public class NetUtils {
 
     /**
      * Returns null for a null stream. Otherwise it returns every byte read up to end of stream. A
-     * read error is logged and the bytes read so far are returned. The input stream is not closed
-     * here.
+     * read error is logged and thrown to the caller. The input stream is not closed here.
      */
     public static ByteArrayOutputStream readStream(InputStream inputStream) throws IOException {
         ByteArrayOutputStream bos = null;
@@ -48,6 +47,7 @@ public class NetUtils {
                 bos.flush();
         } catch (Exception e) {
             SYLog.error(e);
+            throw e;
         }
         return bos;
     }

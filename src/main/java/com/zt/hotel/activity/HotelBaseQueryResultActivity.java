@@ -1,7 +1,7 @@
 package com.zt.hotel.activity;
 
-import android.app.Fragment;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -157,7 +157,7 @@ public class HotelBaseQueryResultActivity extends ZTBaseActivity {
             return;
         }
         String fragmentTag = HotelListFilterFragment.class.getSimpleName();
-        Fragment fragment = getFragmentManager().findFragmentByTag(fragmentTag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (fragment == null) {
             filterFragment = HotelListFilterFragment.newInstance();
             filterFragment.setFilterListener(new HotelListFilterFragment.FilterConfirmListener() {
@@ -200,7 +200,7 @@ public class HotelBaseQueryResultActivity extends ZTBaseActivity {
             return;
         }
         String fragmentTag = HotelLocationFilterFragment.class.getSimpleName();
-        Fragment fragment = getFragmentManager().findFragmentByTag(fragmentTag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (fragment == null) {
             locationFragment = HotelLocationFilterFragment.newInstance();
             locationFragment.setFilterListener(new HotelLocationFilterFragment

@@ -712,8 +712,15 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
     private void applyKeyWord(Intent data) {
         keyWordModel = (HotelKeyWordModel) data.getSerializableExtra("hotelKeyWordModel");
         int cityId = data.getIntExtra("cityId", 0);
-        // A city id of 0 in the result means the current city is kept.
+        // A city id of 0 in the result means the current city is kept. Another city drops the
+        // coordinates of the previous one.
         if (cityId != 0) {
+            if (cityId != cityModel.getCityId()) {
+                cityModel.setLat("");
+                cityModel.setLon("");
+                queryModel.setLat("");
+                queryModel.setLon("");
+            }
             cityModel.setCityId(cityId);
             queryModel.setCityId(cityId);
         }
@@ -752,14 +759,15 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
             super.handleMessage(msg);
             try {
                 // The description's leading "在" is stripped. If nothing is left, the street plus
-                // "附近" is used. Any failure reading the location is caught and printed.
+                // "附近" is used, or without a street the full address. Any failure reading the
+                // location is caught and printed.
                 BDLocation location = msg.getData().getParcelable("loc");
                 String addressString = location.getLocationDescribe();
                 if (!TextUtils.isEmpty(addressString) && addressString.startsWith("在")) {
                     addressString = addressString.replaceFirst("在", "");
                 }
 
-                if (TextUtils.isEmpty(addressString)) {
+                if (TextUtils.isEmpty(addressString) && !TextUtils.isEmpty(location.getStreet())) {
                     addressString = location.getStreet() + "附近";
                 }
                 if (TextUtils.isEmpty(addressString)) {

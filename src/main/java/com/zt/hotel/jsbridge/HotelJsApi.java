@@ -162,7 +162,7 @@ public class HotelJsApi extends BaseRuleMethod implements RuleInteface {
     }
 
     public long getOrderList(int sortType, int dealType, ZTCallbackBase<ArrayList<HotelOrderListModel>> cb) {
-        JSONObject body = packMulParms("pageIndex",sortType,"sortType",dealType);
+        JSONObject body = packMulParms("sortType",sortType,"dealType",dealType);
         return callJsMethod("hotel_getOrderList",body,new BaseJSCallBack<ArrayList<HotelOrderListModel>>(cb) {
             @Override
             public void onSuccess(Object result) {

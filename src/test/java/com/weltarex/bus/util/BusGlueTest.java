@@ -12,6 +12,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.ResultReceiver;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -41,6 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusGlueTest {
@@ -238,6 +244,32 @@ public class BusGlueTest {
 		KeyboardUtil.showKeyboard(editText);
 		KeyboardUtil.hideKeyboard(editText);
 		assertFalse(shadowOf(imm).isSoftInputVisible());
+	}
+
+	/** An input method that answers a show request: 0 when the keyboard was shown already, else 2. */
+	@Implements(InputMethodManager.class)
+	public static class AnsweringInputMethodManager extends ShadowInputMethodManager {
+		@Implementation
+		@Override
+		protected boolean showSoftInput(View view, int flags, ResultReceiver resultReceiver) {
+			int code = isSoftInputVisible() ? InputMethodManager.RESULT_UNCHANGED_SHOWN : InputMethodManager.RESULT_SHOWN;
+			super.showSoftInput(view, flags, null);
+			resultReceiver.send(code, null);
+			return true;
+		}
+	}
+
+	@Test
+	@Config(shadows = AnsweringInputMethodManager.class)
+	public void keyboardThatIsShownIsNotToggled() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		EditText editText = new EditText(activity);
+		activity.setContentView(editText);
+		KeyboardUtil.showKeyboard(editText);
+		KeyboardUtil.showKeyboard(editText);
+		shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+		assertTrue(shadowOf((InputMethodManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
 	}
 
 	private static void await(Recorder recorder) throws InterruptedException {

@@ -184,6 +184,8 @@ public class HomeHotelQueryFragmentTest {
         HotelQueryModel query = search();
         assertEquals(0, query.getCityId());
         assertEquals("1/9=31.2|121.6|4;", entries(query));
+        pick(R.id.txtKeyWord, new Intent().putExtra("cityId", 2)); // a keyword in another city
+        assertEquals("", entries(search()));
         Captured.register();
         HotelQueryResultActivity results = Robolectric.buildActivity(HotelQueryResultActivity.class,
                 new Intent().putExtra("hotelQueryModel", query)).setup().get();

@@ -134,7 +134,7 @@ public class HotelJsApiTest {
         assertEquals(1357, order.value.getTotalPrice(), 0);
 
         Captured<ArrayList<HotelOrderListModel>> list = new Captured<>();
-        api.getOrderList(1, 0, list);
+        api.getOrderList(2, 0, list); // sort 2: newest first
         assertEquals(number, list.idle().value.get(0).getOrderNumber());
         assertEquals("待支付", list.value.get(0).getStatusName());
         Captured<Object> done = new Captured<>();

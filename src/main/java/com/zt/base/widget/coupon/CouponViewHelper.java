@@ -74,9 +74,9 @@ public class CouponViewHelper {
         couponLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Any action other than "coupon" or "couponList" falls back to the jump URL, the
-                // same as "url".
-                switch (couponBanner.getAction()) {
+                // Any action other than "coupon" or "couponList", an absent one too, falls back to
+                // the jump URL, the same as "url".
+                switch (String.valueOf(couponBanner.getAction())) {
                     case "url":
                         AppUtil.runAction(context, couponBanner.getJumpUrl());
                         break;

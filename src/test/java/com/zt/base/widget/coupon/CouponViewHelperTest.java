@@ -108,6 +108,11 @@ public class CouponViewHelperTest {
 		// Another banner for the type is shown again.
 		tip(banner("酒店满200减50"));
 		assertEquals(View.VISIBLE, layout.getVisibility());
+
+		// without an action the banner opens its jump URL
+		tip("{\"banner\":{\"content\":\"满减\",\"jumpUrl\":\"https://m.example.test/deal\"}}");
+		layout.performClick();
+		assertEquals("https://m.example.test/deal", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
 	}
 
 	@Test
