@@ -253,7 +253,7 @@ function hotelOrder(p, status) {
 }
 
 const hotel_getHotelOrderDetail = p => hotelOrder(p);
-const hotel_getOrderList = p => page(state.hotelOrders, p.pageIndex, p.sortType == 1 ? "checkInDate" : null); // sortType 1: by check-in
+const hotel_getOrderList = p => page(state.hotelOrders, 1, p.sortType == 1 ? "checkInDate" : null); // one page: the request names no page; sortType 1: by check-in
 
 function hotel_cancelOrder(p) {
     var o = hotelOrder(p);
