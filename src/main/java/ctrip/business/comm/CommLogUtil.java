@@ -38,9 +38,9 @@ public class CommLogUtil {
      */
     public static void logTrace(String key,Object obj){
         try {
-            Class<?> blankJClass = Class.forName("com.ctrip.ubt.mobile.UBTMobileAgent");
-            Object targetObj = blankJClass.getMethod("getInstance").invoke(blankJClass);
-            blankJClass.getMethod("trace",String.class,Object.class).invoke(targetObj,key,obj);
+            Class<?> ubtAgentClass = Class.forName("com.ctrip.ubt.mobile.UBTMobileAgent");
+            Object targetObj = ubtAgentClass.getMethod("getInstance").invoke(ubtAgentClass);
+            ubtAgentClass.getMethod("trace",String.class,Object.class).invoke(targetObj,key,obj);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,9 +54,9 @@ public class CommLogUtil {
      */
     public static void logMetrics(String metricType,Number number,Map<String, String> tags){
         try {
-            Class<?> blankJClass = Class.forName("com.ctrip.ubt.mobile.UBTMobileAgent");
-            Object targetObj = blankJClass.getMethod("getInstance").invoke(blankJClass);
-            blankJClass.getMethod("sendMetric",String.class,Number.class,Map.class).invoke(targetObj,metricType,number,tags);
+            Class<?> ubtAgentClass = Class.forName("com.ctrip.ubt.mobile.UBTMobileAgent");
+            Object targetObj = ubtAgentClass.getMethod("getInstance").invoke(ubtAgentClass);
+            ubtAgentClass.getMethod("sendMetric",String.class,Number.class,Map.class).invoke(targetObj,metricType,number,tags);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,9 +70,9 @@ public class CommLogUtil {
      */
     public static void logMonitor(String monitorType, Number latencyTime, HashMap<String,String> tagsMap){
         try {
-            Class<?> blankJClass = Class.forName("com.ctrip.ubt.mobile.UBTMobileAgent");
-            Object targetObj = blankJClass.getMethod("getInstance").invoke(blankJClass);
-            blankJClass.getMethod("trackMonitor",String.class,Number.class,Map.class).invoke(targetObj,monitorType,latencyTime,tagsMap);
+            Class<?> ubtAgentClass = Class.forName("com.ctrip.ubt.mobile.UBTMobileAgent");
+            Object targetObj = ubtAgentClass.getMethod("getInstance").invoke(ubtAgentClass);
+            ubtAgentClass.getMethod("trackMonitor",String.class,Number.class,Map.class).invoke(targetObj,monitorType,latencyTime,tagsMap);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -53,18 +53,14 @@ public class ProcoltolHandle {
 	private static byte[] buileRequestHeadOfPrefix (int lengthPrefix,int dataHandleType) throws UnsupportedEncodingException
 	{
 		
-		int datalen = lengthPrefix;
-		int dataHandleMark = dataHandleType;
 		int logver = 0x00005; //客户端定为5
 		// The field widths 8 + 4 + 2 fill the 14 bytes.
 		SerializeWriter writer = new SerializeWriter(14,"ASCII");
-		writer.writeInt(datalen,8);
-		writer.writeInt(dataHandleMark,4);
+		writer.writeInt(lengthPrefix,8);
+		writer.writeInt(dataHandleType,4);
 		writer.writeInt(logver,2);
 		
-		byte[] structData = writer.toByteArr();
-		
-		return structData;
+		return writer.toByteArr();
 	}
 
 
@@ -170,10 +166,10 @@ public class ProcoltolHandle {
 		String charsetName = bean.getCharsetName();
 		SerializeReader reader = new SerializeReader(data,charsetName);
 		int errorCode = reader.readInt(10);
-		int l2 = reader.readInt(4);
-		String debugInfor = reader.readString(l2);
-		l2 = reader.readInt(4);
-		String errorInfor = reader.readString(l2);
+		int length = reader.readInt(4);
+		String debugInfor = reader.readString(length);
+		length = reader.readInt(4);
+		String errorInfor = reader.readString(length);
 		bean.setErrorCode(errorCode);
 		bean.setDebugInfor(debugInfor);
 		bean.setErrorInfor(errorInfor);	

@@ -92,10 +92,10 @@ public class SocketFactory {
 	/**
 	 * Returns "" on any lookup failure and never null. Callers test for length > 0.
 	 */
-	private static String getIPbyHostName(String serverURL) {
+	private static String getIPbyHostName(String hostName) {
 		String ip = "";
 		try {
-			InetAddress address = InetAddress.getByName(serverURL);
+			InetAddress address = InetAddress.getByName(hostName);
 			ip = address.getHostAddress();
 		} catch (Exception e) {
 			ip = "";
@@ -192,10 +192,10 @@ public class SocketFactory {
 					// MAX_IP_WIGHT stops the search early.
 					int maxWeight = Integer.MIN_VALUE;
 					List<String> ipCandidateList = CommConfig.getInstance().getCommConfigSource().getServerIPList(task.getBusinessCode());
-					List<String> overseasIPList =  CommConfig.getInstance().getCommConfigSource().getAllServerIPList();
+					List<String> allServerIPList =  CommConfig.getInstance().getCommConfigSource().getAllServerIPList();
 					for (String candidateIP : ipCandidateList) {
-						final boolean inOverseaList = overseasIPList.contains(candidateIP);
-						if (!inOverseaList) continue;
+						final boolean inAllServerList = allServerIPList.contains(candidateIP);
+						if (!inAllServerList) continue;
 						
 						int weight = SocketFactory.getInstance().serverIPWeights.get(candidateIP);
 						if (weight <= maxWeight) continue;
