@@ -13,24 +13,22 @@ public final class DataMasker {
             return raw.charAt(0) + "*" ;
         }
 
-        int s = raw.length()/3;
+        int keepLength = raw.length()/3;
         StringBuilder builder = new StringBuilder();
-        CharSequence subSequence = raw.subSequence(0,s);
-        builder.append(subSequence);
+        builder.append(raw.subSequence(0,keepLength));
 
-        int t = Math.min(s+1,raw.length()-s);
+        int maskLength = Math.min(keepLength+1,raw.length()-keepLength);
 
-        for(int i=0;i<t;i++) {
+        for(int i=0;i<maskLength;i++) {
             builder.append('*');
         }
 
-        int lastPosition = s+t;
+        int lastPosition = keepLength+maskLength;
         if(lastPosition==raw.length()) {
             return builder.toString();
         }
 
-        CharSequence subSequence1 = raw.subSequence(lastPosition,raw.length());
-        builder.append(subSequence1);
+        builder.append(raw.subSequence(lastPosition,raw.length()));
         return builder.toString();
     }
 
@@ -74,7 +72,7 @@ public final class DataMasker {
      * 只遮盖'@'之前的部分
      */
     public static String maskEmail(String raw) {
-        int i = raw.indexOf((int) '@');
+        int i = raw.indexOf('@');
         if (i == -1) {
             return maskText(raw);
         }

@@ -26,9 +26,9 @@ public class GzipUtil {
         ByteArrayInputStream in = new ByteArrayInputStream(compressed);
         try (GZIPInputStream gzip = new GZIPInputStream(in)) {
             byte[] buffer = new byte[1024];
-            int offset;
-            while ((offset = gzip.read(buffer)) >= 0) {
-                out.write(buffer, 0, offset);
+            int count;
+            while ((count = gzip.read(buffer)) >= 0) {
+                out.write(buffer, 0, count);
             }
         }
         byte[] data = out.toByteArray();
