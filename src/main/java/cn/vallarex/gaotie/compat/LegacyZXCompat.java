@@ -47,8 +47,8 @@ public class LegacyZXCompat {
 	 * Runs only for ZX and ZS clients. Order matters: migratePassengers reads the user list that
 	 * migrateUserList has just saved. Monitor parsing reuses convertPassenger.
 	 */
-	public static void migrateLegacyData(Config.ClientType clientId) {
-		if (Config.ClientType.ZX == clientId || Config.ClientType.ZS == clientId) {
+	public static void migrateLegacyData(Config.ClientType clientType) {
+		if (Config.ClientType.ZX == clientType || Config.ClientType.ZS == clientType) {
 			migrateClientId();
 			migrateUserList();
 			migratePassengers();

@@ -13,14 +13,14 @@ public class KeyboardUtil {
 	/**
 	 * 隐藏指定组件的输入法
 	 */
-	public static void hideKeyboard(EditText paramView) {
+	public static void hideKeyboard(EditText editText) {
 
 		final InputMethodManager imm = (InputMethodManager) ContextHolder.context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		final IMMResult result = new IMMResult();
 		// A null view is silently ignored. The manager is still looked up first.
-		if (paramView != null)
-			imm.hideSoftInputFromWindow(paramView.getWindowToken(), 0, result);
+		if (editText != null)
+			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0, result);
 	}
 	
 	/**
