@@ -51,14 +51,14 @@ public interface FlightApi extends RuleInteface {
     /**
      * 订单列表
      */
-    long queryOrderList(int Page, int pageSize, ZTCallbackBase<List<FlightOrderListModel>> callback);
+    long queryOrderList(int pageIndex, int sortType, ZTCallbackBase<List<FlightOrderListModel>> callback);
 
 
     /**
-     * The return leg is given here as the int tripBackType. queryCabinDetail takes a boolean
-     * isBackTrip instead, so the two are not interchangeable.
+     * The trip type is given here as the int tripType. queryCabinDetail takes a boolean
+     * isQueryTranfer instead, so the two are not interchangeable.
      */
-    long queryFlightDetail(int tripType, int tripBackType,
+    long queryFlightDetail(int policyVersion, int tripType,
                            List<QueryFlightSegmentModel> flightSearchSegmentKeys,
                            ZTCallbackBase<FlightDetailModel> callback);
 
@@ -66,14 +66,14 @@ public interface FlightApi extends RuleInteface {
     /**
      * The cabin detail comes wrapped in ApiReturnValue, unlike the bare FlightDetailModel above.
      */
-    long queryCabinDetail(int tripType, boolean isBackTrip,
+    long queryCabinDetail(int policyVersion, boolean isQueryTranfer,
                           List<QueryFlightSegmentModel> flightSearchSegmentKeys,
                           ZTCallbackBase<ApiReturnValue<CabinDetailListModel>> callback);
 
     /**
-     * A favorite is removed by its long planListId, while checkFavorite takes a query model.
+     * A flight change is confirmed by its long flightChangeOrderID.
      */
-    long removeFavorite(long planListId, ZTCallbackBase<Object> callback);
+    long confirmFlightChange(long flightChangeOrderID, ZTCallbackBase<Object> callback);
 
     long queryPassengers(ZTCallbackBase<List<Passenger>> callback);
 
@@ -141,11 +141,11 @@ public interface FlightApi extends RuleInteface {
     /**
      * 提交退改签
      */
-    long submitRebookApply(String orderId, int orderSubType, String refundType, List<FlightReturnSegment> changeAirSegments,
-                           String remark, long totalPrice, ZTCallbackBase<Object> callback);
+    long submitRebookApply(String orderId, int orderType, String reasonId, List<FlightReturnSegment> returnSegments,
+                           String contactPhone, long flightChangeOrderId, ZTCallbackBase<Object> callback);
 
     /**
-     * The order-level calls from here to confirmOrder are keyed by the string orderId.
+     * The order-level calls from here to queryRefund are keyed by the string orderId.
      */
     long queryOrderDetail(String orderId, ZTCallbackBase<FlightOrderDetailModel> callback);
 
@@ -153,24 +153,24 @@ public interface FlightApi extends RuleInteface {
 
     long deleteOrder(String orderId, ZTCallbackBase<Object> callback);
 
-    long queryPayInfo(String orderId, String cancelReason, ZTCallbackBase<PayInfoModel> callback);
+    long queryPayInfo(String orderId, String payType, ZTCallbackBase<PayInfoModel> callback);
 
     long queryRefund(String orderId, ZTCallbackBase<FlightRefundModel> callback);
 
-    long confirmOrder(String orderId, String extArguments, ZTCallbackBase<Object> callback);
+    long confirmOrder(String form, String payWay, ZTCallbackBase<Object> callback);
 
     /**
      * 查询机票优惠券信息
      */
-    long queryCouponAd(String key, ZTCallbackBase<FlightCouponAd> callback);
+    long queryCouponAd(String phoneNumber, ZTCallbackBase<FlightCouponAd> callback);
 
     /**
      * 查询机票推荐路线
      */
-    long queryRecommendRoute(String key, String AirlineAlias, ZTCallbackBase<FlightRecommendRoute> callback);
+    long queryRecommendRoute(String departCityCode, String departDate, ZTCallbackBase<FlightRecommendRoute> callback);
 
     /**
-     * Keyed by a string key, like queryCouponAd and queryRecommendRoute.
+     * Keyed by the string orderNumber.
      */
-    long queryScene(String key, ZTCallbackBase<FlightScence> callback);
+    long queryScene(String orderNumber, ZTCallbackBase<FlightScence> callback);
 }

@@ -87,13 +87,13 @@ public class FlightJsRuleMethod extends BaseRuleMethod implements FlightApi {
     }
 
     @Override
-    public long searchFlights(FlightQueryModel querym, ZTCallbackBase<ApiFlightReturnValue<List<FlightModel>>> cb) {
+    public long searchFlights(FlightQueryModel queryModel, ZTCallbackBase<ApiFlightReturnValue<List<FlightModel>>> cb) {
         // A null query returns 0 without calling JS, and the callback is never invoked.
-        if(querym == null){
+        if(queryModel == null){
             return 0;
         }
         return this.callJsMethod("flight_getFlightList",
-                JsonUtil.toJsonObject(querym),
+                JsonUtil.toJsonObject(queryModel),
                 new BaseJSCallBack<ApiFlightReturnValue<List<FlightModel>>>(cb){
                     @Override
                     public void onSuccess(Object result) {
@@ -126,12 +126,11 @@ public class FlightJsRuleMethod extends BaseRuleMethod implements FlightApi {
     }
 
     @Override
-    public long queryFlightDetail(int policyVersion, int policyType, List<QueryFlightSegmentModel> flightSegments, ZTCallbackBase<FlightDetailModel> cb) {
-        // policyType is sent under the key "tripType".
+    public long queryFlightDetail(int policyVersion, int tripType, List<QueryFlightSegmentModel> flightSegments, ZTCallbackBase<FlightDetailModel> cb) {
         return this.callJsMethod("flight_getFlightDetail",
                 packMulParms(
                         "policyVersion", policyVersion,
-                        "tripType", policyType,
+                        "tripType", tripType,
                         "flightSegments", flightSegments
                 ),
                 new BaseJSCallBack<FlightDetailModel>(cb){
@@ -338,7 +337,7 @@ public class FlightJsRuleMethod extends BaseRuleMethod implements FlightApi {
     }
 
     @Override
-    public long removeFavorite(long flightChangeOrderID, ZTCallbackBase<Object> cb) {
+    public long confirmFlightChange(long flightChangeOrderID, ZTCallbackBase<Object> cb) {
         // A JSONException here is ignored silently. The request may then go out without
         // flightChangeOrderID.
         JSONObject params = new JSONObject();
@@ -546,11 +545,10 @@ public class FlightJsRuleMethod extends BaseRuleMethod implements FlightApi {
     }
 
     @Override
-    public long queryCouponAd(String articleID, ZTCallbackBase<FlightCouponAd> cb) {
-        // articleID is sent under the key "phoneNumber".
+    public long queryCouponAd(String phoneNumber, ZTCallbackBase<FlightCouponAd> cb) {
         JSONObject params = new JSONObject();
         try {
-            params.put("phoneNumber", articleID);
+            params.put("phoneNumber", phoneNumber);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -701,8 +699,8 @@ public class FlightJsRuleMethod extends BaseRuleMethod implements FlightApi {
                 new BaseJSCallBack<FlightFuzzySearchResult>(cb){
                     @Override
                     public void onSuccess(Object result) {
-                        FlightFuzzySearchResult result1 = JsonTools.getBean(result.toString(),FlightFuzzySearchResult.class);
-                        cb.onSuccess(result1);
+                        FlightFuzzySearchResult model = JsonTools.getBean(result.toString(),FlightFuzzySearchResult.class);
+                        cb.onSuccess(model);
                     }
                 }
         );
@@ -730,8 +728,8 @@ public class FlightJsRuleMethod extends BaseRuleMethod implements FlightApi {
                 new BaseJSCallBack<FlightIssueCouponResponse>(cb){
                     @Override
                     public void onSuccess(Object result) {
-                        FlightIssueCouponResponse result1 = JsonTools.getBean(result.toString(),FlightIssueCouponResponse.class);
-                        cb.onSuccess(result1);
+                        FlightIssueCouponResponse model = JsonTools.getBean(result.toString(),FlightIssueCouponResponse.class);
+                        cb.onSuccess(model);
                     }
                 }
         );

@@ -199,7 +199,7 @@ public class FlightJsRuleMethodTest {
         RebookCheckResult quote = call(cb -> api.checkRebook(JsonTools.getBean(to, RebookCheckQueryModel.class), cb));
         assertEquals(1040 + 238, quote.getPayAmount(), 0);
         ApiReturnValue<RebookSubResult> change = call(cb -> api.submitRebook(JsonTools.getBean(to, RebookSubModel.class), cb));
-        call(cb -> api.removeFavorite(change.getReturnValue().getFlightChangeOrderID(), cb));
+        call(cb -> api.confirmFlightChange(change.getReturnValue().getFlightChangeOrderID(), cb));
         List<FlightOrderListModel> list = call(cb -> api.queryOrderList(1, 0, cb));
         assertEquals("2030-06-07 08:00", list.get(0).getDepartTime());
 

@@ -410,7 +410,7 @@ public class TrafficModel extends JSONArray implements Serializable {
 
             for (int i = 0; i < size; i++) {
 
-                Seat seat = (Seat) trainSeats.getSeats().get(i);
+                Seat seat = trainSeats.getSeats().get(i);
 
                 // A seat can be stored under its ztcode and also under its code. Both keys point
                 // into the same map, and when the two codes are equal the second entry replaces
