@@ -281,7 +281,7 @@ public class HotelLocationFilterFragment extends BaseFragment implements View.On
                             selectedLocationNodes.addAll(selectNodes);
                             // Only type 9 groups are kept before the current group is added, so
                             // selectedGroups holds at most one non-nearby group.
-                            removeNonMetroGroups();
+                            removeNonNearbyGroups();
                             if (!selectedGroups.contains(selectedGroup)){
                                 selectedGroups.add(selectedGroup);
                             }
@@ -302,7 +302,7 @@ public class HotelLocationFilterFragment extends BaseFragment implements View.On
                             }
                             selectedNodeMap.put("" + selectedGroup.getType(), (ArrayList<HotelFilterNode>) selectNodes.clone());
                             selectedLocationNodes.addAll(selectNodes);
-                            removeNonMetroGroups();
+                            removeNonNearbyGroups();
                             if (!selectedGroups.contains(selectedGroup)){
                                 selectedGroups.add(selectedGroup);
                             }
@@ -316,7 +316,7 @@ public class HotelLocationFilterFragment extends BaseFragment implements View.On
     }
 
     // 只保留类型为9的选中分组
-    private void removeNonMetroGroups() {
+    private void removeNonNearbyGroups() {
         List<HotelFilterGroup> handleGroups = new ArrayList<>();
         handleGroups.addAll(selectedGroups);
         for (HotelFilterGroup handleGroup : handleGroups) {
@@ -341,7 +341,7 @@ public class HotelLocationFilterFragment extends BaseFragment implements View.On
      */
     private void submitSelection() {
         List<HotelQueryTypeModel> selectedModels = new ArrayList<>();
-        HotelQueryTypeModel nearModel = null;
+        HotelQueryTypeModel locationModel = null;
         HotelFilterGroup lastSelectedGroup = null;
         // Thanks to the select handlers this finds the single non-nearby group, if there is one;
         // its type decides how the location node is encoded.
@@ -352,77 +352,77 @@ public class HotelLocationFilterFragment extends BaseFragment implements View.On
             }
         }
         List<HotelFilterNode> nearSelectedNodes = selectedNodeMap.get("9");//附近
-        HotelFilterNode subwayNode = null;//附近选中node
+        HotelFilterNode nearbyNode = null;//附近选中node
         if (nearSelectedNodes != null && !nearSelectedNodes.isEmpty()){
-            subwayNode = nearSelectedNodes.get(0);
+            nearbyNode = nearSelectedNodes.get(0);
         }
         HotelFilterNode selectedLocationNode = null;//其他位置选中node
         if (!selectedLocationNodes.isEmpty()){
             selectedLocationNode = selectedLocationNodes.get(0);
         }
-        int selectedValue = 0;
-        int typeValue = 0;
+        int cityId = 0;
+        int districtId = 0;
         boolean geoQuery = false;
         // Without both a location node and its group, no location model is built and only a nearby
         // model can be sent.
         if (selectedLocationNode != null && lastSelectedGroup != null){
             // Default used in the geo value when no nearby node is chosen.
-            String subwayNodeId = "4";
-            if (subwayNode != null) {
-                subwayNodeId = PubFun.subZeroAndDot(subwayNode.getDoubleId());
+            String nearbyNodeId = "4";
+            if (nearbyNode != null) {
+                nearbyNodeId = PubFun.subZeroAndDot(nearbyNode.getDoubleId());
             }
             int selectType = 2;
-            nearModel = new HotelQueryTypeModel();
-            nearModel.setQueryType(selectType);
+            locationModel = new HotelQueryTypeModel();
+            locationModel.setQueryType(selectType);
             switch (lastSelectedGroup.getType()) {
                 case 1:
-                    nearModel.setItemType(5);
-                    nearModel.setItemValue("" + selectedLocationNode.getId());
+                    locationModel.setItemType(5);
+                    locationModel.setItemValue("" + selectedLocationNode.getId());
                     break;
                 case 2:
-                    nearModel.setItemType(4);
-                    nearModel.setItemValue("" + selectedLocationNode.getId());
+                    locationModel.setItemType(4);
+                    locationModel.setItemValue("" + selectedLocationNode.getId());
                     break;
                 case 3:
-                    nearModel.setItemType(9);
+                    locationModel.setItemType(9);
                     // Value layout is geo|nearbyId|7|nodeId|name; type 4 uses 8 in the third field
                     // instead.
-                    nearModel.setItemValue(selectedLocationNode.getGeoStr() + "|" + subwayNodeId + "|7|"
+                    locationModel.setItemValue(selectedLocationNode.getGeoStr() + "|" + nearbyNodeId + "|7|"
                             + selectedLocationNode.getId() + "|" + selectedLocationNode.getName());
                     // The nearby id is already inside this value, so the separate nearby model
                     // below is skipped.
                     geoQuery = true;
                     break;
                 case 4:
-                    nearModel.setItemType(9);
-                    nearModel.setItemValue(selectedLocationNode.getGeoStr() + "|" + subwayNodeId + "|8|"
+                    locationModel.setItemType(9);
+                    locationModel.setItemValue(selectedLocationNode.getGeoStr() + "|" + nearbyNodeId + "|8|"
                             + selectedLocationNode.getId() + "|" + selectedLocationNode.getName());
                     geoQuery = true;
                     break;
                 case 12:
-                    // Type 12 passes its choice through selectedValue and typeValue; nearModel is
+                    // Type 12 passes its choice through cityId and districtId; locationModel is
                     // still added with only its query type set.
-                    selectedValue = selectedLocationNode.getId();
-                    typeValue = selectedLocationNode.getExtra();
+                    cityId = selectedLocationNode.getId();
+                    districtId = selectedLocationNode.getExtra();
                     break;
                 default:
                     break;
             }
-            selectedModels.add(nearModel);
+            selectedModels.add(locationModel);
         }
         // A nearby pick alone, or with a non-geo location, gets its own model.
-        if (!geoQuery && subwayNode != null) {
-            HotelQueryTypeModel subwayModel = new HotelQueryTypeModel();
-            subwayModel.setItemType(9);
-            subwayModel.setQueryType(2);
+        if (!geoQuery && nearbyNode != null) {
+            HotelQueryTypeModel nearbyModel = new HotelQueryTypeModel();
+            nearbyModel.setItemType(9);
+            nearbyModel.setQueryType(2);
             // With the query's coordinates the value is lat|lon|nearbyId; otherwise both
             // coordinates are left empty as "||nearbyId" so the id stays in the third field.
             if (queryModel != null && !TextUtils.isEmpty(queryModel.getLat()) && !TextUtils.isEmpty(queryModel.getLon())) {
-                subwayModel.setItemValue(queryModel.getLat() + "|" + queryModel.getLon() + "|" + PubFun.subZeroAndDot(subwayNode.getDoubleId()));
+                nearbyModel.setItemValue(queryModel.getLat() + "|" + queryModel.getLon() + "|" + PubFun.subZeroAndDot(nearbyNode.getDoubleId()));
             } else {
-                subwayModel.setItemValue("||" + PubFun.subZeroAndDot(subwayNode.getDoubleId()));
+                nearbyModel.setItemValue("||" + PubFun.subZeroAndDot(nearbyNode.getDoubleId()));
             }
-            selectedModels.add(subwayModel);
+            selectedModels.add(nearbyModel);
         }
         if (keepModel == null) {
             keepModel = new HotelLocationFilterKeepModel();
@@ -433,7 +433,7 @@ public class HotelLocationFilterFragment extends BaseFragment implements View.On
         keepModel.setSelectedRootModels(selectedGroups);
         keepModel.setSelectedLocationNodes(selectedLocationNodes);
         if (listener != null) {
-            listener.onFilterSelected(selectedModels, selectedValue,typeValue,keepModel);
+            listener.onFilterSelected(selectedModels, cityId,districtId,keepModel);
         }
         closeFragment();
     }
@@ -445,7 +445,7 @@ public class HotelLocationFilterFragment extends BaseFragment implements View.On
 
 
     public interface OnFilterSelectListener {
-        void onFilterSelected(List<HotelQueryTypeModel> selectedModels, int selectedValue,int typeValue,HotelLocationFilterKeepModel keepModel);
+        void onFilterSelected(List<HotelQueryTypeModel> selectedModels, int cityId,int districtId,HotelLocationFilterKeepModel keepModel);
     }
 
     public void setFilterListener(OnFilterSelectListener listener) {

@@ -57,13 +57,13 @@ public class HotelLocationFilterFragmentTest {
         fragment.restoreKeepModel(keep);
         fragment.setFilterListener(new HotelLocationFilterFragment.OnFilterSelectListener() {
             @Override
-            public void onFilterSelected(List<HotelQueryTypeModel> models, int selectedValue, int typeValue,
+            public void onFilterSelected(List<HotelQueryTypeModel> models, int cityId, int districtId,
                                          HotelLocationFilterKeepModel keepModel) {
                 StringBuilder sb = new StringBuilder();
                 for (HotelQueryTypeModel model : models) {
                     sb.append(model.getItemType()).append('=').append(model.getItemValue()).append(';');
                 }
-                submitted = sb.append(selectedValue).toString();
+                submitted = sb.append(cityId).toString();
                 kept = keepModel;
             }
         });
