@@ -156,7 +156,7 @@ public class HotelRoomExpandAdapter extends BaseRoomAdapter<HotelRoomModel> impl
         TextView detailView2 = (TextView) guider.findView(rowView, R.id.hotel_room_simple_feature_detail_2);
         TextView detailView3 = (TextView) guider.findView(rowView, R.id.hotel_room_simple_feature_detail_3);
         TextView priceView = (TextView) guider.findView(rowView, R.id.hotel_room_simple_price);
-        TextView couponImage = (TextView) guider.findView(rowView, R.id.hotel_room_simple_coupon);
+        TextView couponView = (TextView) guider.findView(rowView, R.id.hotel_room_simple_coupon);
         final ImageLoader imageLoader = ImageLoader.getInstance(context);
         imageLoader.display(imageView, detailItem.getRoomUrl(),
                 R.drawable.bg_hotel_room_default_image, new CustomBitmapLoader(null));
@@ -166,15 +166,15 @@ public class HotelRoomExpandAdapter extends BaseRoomAdapter<HotelRoomModel> impl
         detailView3.setText(buildCapacityText(detailItem));
         priceView.setText(buildPriceText(detailItem, true));
         if (TextUtils.isEmpty(detailItem.getCouponTag())) {
-            couponImage.setVisibility(View.GONE);
+            couponView.setVisibility(View.GONE);
         } else {
-            couponImage.setVisibility(View.VISIBLE);
-            couponImage.setText(detailItem.getCouponTag());
+            couponView.setVisibility(View.VISIBLE);
+            couponView.setText(detailItem.getCouponTag());
         }
         // Uses getChildCount, which is capped when collapsed; any value above 1 still means
         // several rooms.
-        boolean hasBase = getChildCount(childPosition) > 1;
-        if (hasBase) {
+        boolean hasMultipleRooms = getChildCount(childPosition) > 1;
+        if (hasMultipleRooms) {
             rowView.setOnClickListener(null);
             rowView.setClickable(false);
             guider.findView(rowView, R.id.hotel_room_simple_book).setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class HotelRoomExpandAdapter extends BaseRoomAdapter<HotelRoomModel> impl
         }
         // The image uses the plain tag slot, which is what onClick reads for
         // hotel_room_simple_image.
-        imageView.setTag(new RoomTag(detailItem, groupPosition, hasBase));
+        imageView.setTag(new RoomTag(detailItem, groupPosition, hasMultipleRooms));
         imageView.setOnClickListener(this);
     }
 
@@ -245,8 +245,8 @@ public class HotelRoomExpandAdapter extends BaseRoomAdapter<HotelRoomModel> impl
      * back to the group's first room if the base room is absent or its lowest-priced room was
      * filtered out. buildGroupedRooms never yields empty groups, so get(0) is safe.
      */
-    private HotelRoomDetailItemModel getLowestPriceDetail(int childPosition) {
-        List<HotelRoomDetailItemModel> group = groupedRooms.get(childPosition);
+    private HotelRoomDetailItemModel getLowestPriceDetail(int groupPosition) {
+        List<HotelRoomDetailItemModel> group = groupedRooms.get(groupPosition);
         HotelRoomDetailItemModel lowestDetail = group.get(0);
         for (HotelRoomSimpleItemModel simpleModel : data.getBaseRoomList()) {
             if (lowestDetail.getBaseId() == simpleModel.getBaseId()) {
@@ -284,9 +284,9 @@ public class HotelRoomExpandAdapter extends BaseRoomAdapter<HotelRoomModel> impl
         StringBuilder sb = new StringBuilder();
         sb.append(findBasicValue(2, list));
         sb.append(" ").append(findBasicValue(18, list));
-        String windows = findBasicValue(4, list);
-        if (!TextUtils.isEmpty(windows)) {
-            sb.append(" ").append(windows);
+        String area = findBasicValue(4, list);
+        if (!TextUtils.isEmpty(area)) {
+            sb.append(" ").append(area);
             sb.append("m²");
         }
 
@@ -311,9 +311,9 @@ public class HotelRoomExpandAdapter extends BaseRoomAdapter<HotelRoomModel> impl
      * Returns the first entry of the given type, or "" if none. The list must not be null.
      */
     private String findBasicValue(int type, List<HotelRoomBasicItemModel> list) {
-        for (HotelRoomBasicItemModel detailItem : list) {
-            if (type == detailItem.getType()) {
-                return detailItem.getItemValue();
+        for (HotelRoomBasicItemModel basicItem : list) {
+            if (type == basicItem.getType()) {
+                return basicItem.getItemValue();
             }
         }
         return "";
@@ -503,9 +503,9 @@ public class HotelRoomExpandAdapter extends BaseRoomAdapter<HotelRoomModel> impl
         }
         List<List<HotelRoomDetailItemModel>> list = new ArrayList<>();
         List<HotelRoomDetailItemModel> filteredList = filterRoomList();
-        String baseId = data.getBaseOrder();
+        String baseOrder = data.getBaseOrder();
         // Splitting an empty string would yield one empty id, so empty is handled separately.
-        String[] baseIdList = TextUtils.isEmpty(baseId) ? new String[0] : baseId.split(",");
+        String[] baseIdList = TextUtils.isEmpty(baseOrder) ? new String[0] : baseOrder.split(",");
         Map<String, List<HotelRoomDetailItemModel>> result = new HashMap<>();
         for (String id : baseIdList) {
             result.put(id, new ArrayList<HotelRoomDetailItemModel>());

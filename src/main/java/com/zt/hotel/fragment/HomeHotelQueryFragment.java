@@ -428,9 +428,9 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
     /**
      * true地图找酒店 false列表找酒店
      *
-     * @param isMipMap
+     * @param isMap
      */
-    private void search(boolean isMipMap) {
+    private void search(boolean isMap) {
 
         // A city id of 0 marks a located position. The location handler sets it that way, so
         // without coordinates there is nothing to search around.
@@ -515,7 +515,7 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
                 queryModel.addQueryTypeModel(keyWordModel.getQueryTypeModel());
             }
 
-            if (isMipMap) {
+            if (isMap) {
                 HotelActivityHelper.startHotelMap(getContext(), queryModel, nameValueList, keyWordModel);
             } else {
                 HotelActivityHelper.startHotelList(getContext(), queryModel, nameValueList, keyWordModel);
@@ -668,11 +668,11 @@ public class HomeHotelQueryFragment extends BaseFragment implements View.OnClick
                     checkInCalendar = DateUtil.DateToCal((Date) data.getSerializableExtra("currentDate"), "yyyy-MM-dd");
                     ZTSharePrefs.getInstance().commitData("hotelSelectTime", checkInCalendar.getTimeInMillis());
                     updateDateViews(checkInDateText, checkInWeekText, checkInCalendar);
-                    long days = ZTConfig.getInt("hotel_days", 28) * 24L * 60L * 60L * 1000L;
+                    long maxStayMillis = ZTConfig.getInt("hotel_days", 28) * 24L * 60L * 60L * 1000L;
                     // Check-out resets to check-in plus one day when it falls before check-in or
                     // further out than hotel_days allows. With the default of 28, the limit is 28
                     // × 86,400,000 = 2,419,200,000 ms.
-                    if (checkInCalendar.getTimeInMillis() > checkOutCalendar.getTimeInMillis() || checkOutCalendar.getTimeInMillis() > days + checkInCalendar.getTimeInMillis()) {
+                    if (checkInCalendar.getTimeInMillis() > checkOutCalendar.getTimeInMillis() || checkOutCalendar.getTimeInMillis() > maxStayMillis + checkInCalendar.getTimeInMillis()) {
                         checkOutCalendar.setTimeInMillis(checkInCalendar.getTimeInMillis());
                         checkOutCalendar.add(Calendar.DATE, 1);
                         updateDateViews(checkOutDateText, checkOutWeekText, checkOutCalendar);

@@ -185,8 +185,8 @@ public class HotelJsApi extends BaseRuleMethod implements RuleInteface {
         });
     }
 
-    public long deleteOrder(String param1,ZTCallbackBase<Object> cb) {
-        JSONObject body = packMulParms("orderNumber", param1);
+    public long deleteOrder(String orderNumber,ZTCallbackBase<Object> cb) {
+        JSONObject body = packMulParms("orderNumber", orderNumber);
         return callJsMethod("hotel_deleteOrder",body,new BaseJSCallBack<Object>(cb) {
             @Override
             public void onSuccess(Object result) {
@@ -197,8 +197,8 @@ public class HotelJsApi extends BaseRuleMethod implements RuleInteface {
         });
     }
 
-    public long cancelOrder(String param1, ZTCallbackBase<Object> cb) {
-        JSONObject body = packMulParms("orderNumber", param1);
+    public long cancelOrder(String orderNumber, ZTCallbackBase<Object> cb) {
+        JSONObject body = packMulParms("orderNumber", orderNumber);
         return callJsMethod("hotel_cancelOrder",body,new BaseJSCallBack<Object>(cb) {
             @Override
             public void onSuccess(Object result) {
