@@ -1,5 +1,6 @@
 package cn.vallarex.gaotie.compat;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
@@ -48,7 +49,7 @@ public class LegacyZXCompatTest {
 
     @Before
     public void setUp() {
-        legacy = RuntimeEnvironment.getApplication().getSharedPreferences("mySP", 0);
+        legacy = RuntimeEnvironment.getApplication().getSharedPreferences("mySP", Context.MODE_PRIVATE);
     }
 
     @Test
