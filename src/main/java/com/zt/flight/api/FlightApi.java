@@ -55,8 +55,8 @@ public interface FlightApi extends RuleInteface {
 
 
     /**
-     * The trip type is given here as the int tripType. queryCabinDetail takes a boolean
-     * isQueryTranfer instead, so the two are not interchangeable.
+     * The second value here is the int tripType, while queryCabinDetail's is the boolean
+     * isQueryTranfer, so the two are not interchangeable.
      */
     long queryFlightDetail(int policyVersion, int tripType,
                            List<QueryFlightSegmentModel> flightSearchSegmentKeys,
